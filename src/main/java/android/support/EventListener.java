@@ -1,0 +1,6 @@
+package android.support;
+
+public interface EventListener {
+	
+	public abstract void onEvent(Event event);
+}

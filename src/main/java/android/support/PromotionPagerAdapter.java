@@ -1,0 +1,38 @@
+package android.support;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.qualalor.crosspromotion.view.CrossPromotionActivity;
+
+public class PromotionPagerAdapter extends PagerAdapter {
+
+    public final CrossPromotionActivity activity;
+    
+    public PromotionPagerAdapter(CrossPromotionActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView(((PromotionPage) activity.items.get(position)).rootView);
+    }
+
+    @Override
+    public int getCount() {
+        return activity.items.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        container.addView(((PromotionPage) activity.items.get(position)).rootView, 0);
+        return ((PromotionPage) activity.items.get(position)).rootView;
+    }
+
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        return arg0 == arg1;
+    }
+}

@@ -1,0 +1,6 @@
+package app.callback.playback;
+
+public interface Playback {
+    void start();
+    void stop();
+}

@@ -1,0 +1,4 @@
+package app.callback.playback;
+
+public interface PlaybackListener extends Playback {
+}
