@@ -1,0 +1,7 @@
+package com.adControler.utils;
+
+public class AdTypeUtils {
+    public enum AdType {
+        ETOpen
+    }
+}

@@ -1,0 +1,30 @@
+package com.facebook.internal;
+
+import android.content.Context;
+
+import com.calbetor.lib.base.LocalDataManger;
+
+import org.json.JSONObject;
+
+/**
+ * Settings of the ad configuration that LocalDataManger keeps (readAdConfig), e.g.
+ * {"eu":"1","policy":true}.
+ */
+public class m {
+    /** "1" when the player is in the EU. */
+    public static String i_3 = "0";
+    /** Whether the policy dialog is switched on. */
+    public static boolean b_7 = false;
+
+    /**
+     * Reads the stored ad configuration; an empty or unreadable one keeps the current values.
+     */
+    public static void a(Context context) {
+        try {
+            JSONObject json = new JSONObject(LocalDataManger.getInstance().readAdConfig(context));
+            i_3 = json.optString("eu", "0");
+            b_7 = json.optBoolean("policy", false);
+        } catch (Exception e) {
+        }
+    }
+}

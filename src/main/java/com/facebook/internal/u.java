@@ -1,0 +1,9 @@
+package com.facebook.internal;
+
+/**
+ * Answer of the policy dialog: result is the age the player's choice stands for ("18" accepted,
+ * "2" declined), type names what was asked.
+ */
+public interface u {
+    void callBack(String result, String type);
+}
