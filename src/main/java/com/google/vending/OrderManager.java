@@ -159,7 +159,7 @@ public class OrderManager {
             String checkUrl = url;
 
             // Debug mode posts to url_order_debug instead of url_order.
-            if (GooglePay.debugMode) {
+            if (GooglePay.cnServerEnabled) {
                 checkUrl = Tools.getConfigUrl(context, "url_order_debug");
             }
 
@@ -426,7 +426,7 @@ public class OrderManager {
                 String url = Tools.getConfigUrl(context, "url_own");
                 String checkUrl = url;
 
-                if (GooglePay.debugMode) {
+                if (GooglePay.cnServerEnabled) {
                     checkUrl = Tools.getConfigUrl(context, "url_own_debug");
                 }
                 checkUrl = NetWorkHelper.log1(checkUrl);
