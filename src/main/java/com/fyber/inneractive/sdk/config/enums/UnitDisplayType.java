@@ -1,0 +1,7 @@
+package com.fyber.inneractive.sdk.config.enums;
+
+/** How an ad unit is displayed. */
+public enum UnitDisplayType {
+    BANNER,
+    MRECT
+}
