@@ -289,6 +289,7 @@ public class AnalyticsControl {
         if (!Tools.inProcess(app, app.getPackageName())) return;
 
         ThinkingDataHelper.init(app);
+        UAEventTools.getInstance().mContext = app.getApplicationContext();
 
         Sentry.setTag("sdk_game_version", Tools.getGameVersionCode(app.getApplicationContext()));
         Sentry.setTag("sdk_game_build", String.valueOf(Tools.getGameBuildCode(app)));

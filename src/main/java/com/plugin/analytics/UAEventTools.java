@@ -267,7 +267,7 @@ public class UAEventTools {
                 AnalyticsControl.sendFirebaseEvent(data, null);
             }
             if (platform.contains("3")) {
-                // Uses mContext, which nothing shown here assigns.
+                // mContext is the application context, set where AnalyticsControl starts analytics.
                 AnalyticsControl.sendAppsFlyerEvent(mContext, data, null);
 
                 // An Adjust event is sent only when a token is mapped to this event name.

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.plugin.analytics.AnalyticsControl;
+
 /**
  * The Application: counts its started activities in activityNum (pushes are shown only while one is).
  */
@@ -44,5 +46,6 @@ public class MyMultiDexApplication extends Application {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+        AnalyticsControl.initAnalytics(this);
     }
 }
