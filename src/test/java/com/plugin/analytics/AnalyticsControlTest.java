@@ -16,6 +16,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 import com.helpshift.Helpshift;
+import com.zenbevio.csharp.AnalyticsBridge;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,7 +39,7 @@ import testutil.LocalServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs under the manifest's Application, whose onCreate starts analytics as the game does. */
+/** Runs under the manifest's Application, whose onCreate starts analytics; ThinkingData starts as the game screen starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsControlTest {
     private LocalServer server;
@@ -58,7 +59,7 @@ public class AnalyticsControlTest {
         ShadowLog.clear();
         screen = Robolectric.buildActivity(Activity.class).create();
         activity = screen.get();
-        AnalyticsControl.activeThinkingData(activity, "app1", server.url("/sync"), false);
+        AnalyticsBridge.init(activity, "flurry1", "app1", server.url("/sync"));
     }
 
     @After
@@ -263,7 +264,7 @@ public class AnalyticsControlTest {
         Map<String, String> metadata = (Map<String, String>) Helpshift.shown.get(0).getValue().get("customMetadata");
         assertEquals("", metadata.get("sdk_idfa"));
         assertFalse(metadata.get("sdk_td").isEmpty());
-        assertEquals(AnalyticsControl.getUserDistinctId(activity), metadata.get("sdk_td"));
+        assertEquals(AnalyticsBridge.getUserDistinctId(), metadata.get("sdk_td"));
         assertEquals(Tools.getPluginVersion(activity), metadata.get("sdk_sdk_version"));
     }
 }
