@@ -76,15 +76,15 @@ public class PromotionGridAdapter extends BaseAdapter
 		{
 			// 设置名称
 			String title = "";
-			if(item.title != null) {
+			if(item.appLocalNames != null) {
 				// Uses the title for the current language, then falls back to English, then to an
 				// empty string if neither key can be read.
 				try {
-					title = item.title.getString(LanguageUtil.currentLanguage());
+					title = item.appLocalNames.getString(LanguageUtil.getLanguage());
 				}
 				catch (Exception e) {
 					try {
-						title = item.title.getString("en");
+						title = item.appLocalNames.getString("en");
 					}
 					catch (Exception ex) {
 						title = "";
@@ -94,7 +94,7 @@ public class PromotionGridAdapter extends BaseAdapter
 			holder.name.setText(title);
 			
 			// 设置下载
-			if(item.downloaded) {
+			if(item.installed) {
 				holder.download.setVisibility(View.GONE);
 			}
 			else {
@@ -105,9 +105,9 @@ public class PromotionGridAdapter extends BaseAdapter
 			// the item it showed before.
 			holder.icon.setOnClickListener(new ItemClickListener(this, item));
 			
-			if(item.imageUrl != null) {
+			if(item.iconUrl != null) {
 				Picasso.get()
-						.load(item.imageUrl)
+						.load(item.iconUrl)
 						.placeholder(R.drawable.cross_promotion_default)
 						.error(R.drawable.cross_promotion_default)
 						.into(holder.icon);
@@ -115,7 +115,7 @@ public class PromotionGridAdapter extends BaseAdapter
 			
 			
 			// 主题
-			if(item.themed) {
+			if(item.isTheme) {
 				holder.theme.setVisibility(View.VISIBLE);
 			}
 			else {
@@ -126,15 +126,15 @@ public class PromotionGridAdapter extends BaseAdapter
 			// HOT/NEW check: 0 = none, 1 = new, 2 = hot
 			int tagType = 0;
 			// Items already downloaded, or with tag type 0, never get a HOT or NEW badge.
-			if(item.downloaded == false && item.tagType != 0) 
+			if(item.installed == false && item.promotionType != 0) 
 			{				
 				// Both values are whole days since the epoch, and timestamp is in milliseconds.
 				// With tagDays 7, an item imported 6 days ago is tagged and one imported 7 days
 				// ago is not.
 				long date_current = System.currentTimeMillis() / 1000 / 60 / 60 / 24;
-				long date_imported = item.timestamp / 1000/ 60 / 60 / 24;
-				if(date_current - date_imported < item.tagDays) {
-					tagType = item.tagType;
+				long date_imported = item.promotionStartTime / 1000/ 60 / 60 / 24;
+				if(date_current - date_imported < item.promotionTime) {
+					tagType = item.promotionType;
 				}				
 			}
 			
@@ -151,7 +151,7 @@ public class PromotionGridAdapter extends BaseAdapter
 			{
 				holder.newImage.setVisibility(View.VISIBLE);
 				// Every language, English included, uses the same NEW drawable for now.
-				switch(LanguageUtil.currentLanguage()) 
+				switch(LanguageUtil.getLanguage()) 
 				{
 					case "en":
 					default:

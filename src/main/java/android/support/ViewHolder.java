@@ -9,12 +9,12 @@ import android.widget.TextView;
  */
 public class ViewHolder {
     
-    public View itemView;
-    public ImageView iconView;
-    public ImageView badgeIcon;
-    public TextView nameView;
-    public View actionView;
-    public View badgeView;
+    public View theme;
+    public ImageView icon;
+    public ImageView newImage;
+    public TextView name;
+    public View download;
+    public View hot;
     
     public ViewHolder(PromotionGridAdapter adapter) {
     }

@@ -6,10 +6,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.a_2;
-import android.support.b;
-import android.support.d;
-import android.support.i;
+import android.support.AppInfoRequestListener;
+import android.support.LanguageUtil;
+import android.support.PromotionData;
+import android.support.PromotionItem;
 
 import androidx.core.app.ActivityCompat;
 
@@ -30,7 +30,7 @@ public class CrossPromotion {
     public boolean loading = false;
     public Activity activity = null;
     public CrossPromotionListener listener = null;
-    public d promotionConfig = null;
+    public PromotionData promotionConfig = null;
 
     // Sets the loading flag and returns the new value
     public static boolean setLoading(CrossPromotion promotion, boolean loading) {
@@ -63,15 +63,15 @@ public class CrossPromotion {
             return;
         }
 
-        this.promotionConfig = new d(activity);
+        this.promotionConfig = new PromotionData(activity);
         this.loadAppInfo(activity);
     }
 
     // Show promotion view
     public void show(Activity activity, String imageDomain, String isExit) {
         // Stored in a shared static field, so the latest call wins for every later view.
-        i.a_5 = imageDomain;
-        this.promotionConfig.a();
+        LanguageUtil.language = imageDomain;
+        this.promotionConfig.sortItems();
         Intent intent = new Intent(activity, CrossPromotionActivity.class);
 
         // Throws if isExit is null; only the exact string "true" turns on exit mode.
@@ -102,9 +102,9 @@ public class CrossPromotion {
         boolean hasPermission = (ActivityCompat.checkSelfPermission(activity,
             "android.permission.WRITE_EXTERNAL_STORAGE") == requestCode);
         if (hasPermission) {
-            i.b = Environment.getExternalStorageDirectory().getPath() + "/";
+            LanguageUtil.dirPath = Environment.getExternalStorageDirectory().getPath() + "/";
         } else {
-            i.b = activity.getFilesDir().getPath() + "/";
+            LanguageUtil.dirPath = activity.getFilesDir().getPath() + "/";
         }
 
         this.initialized = true;
@@ -124,18 +124,18 @@ public class CrossPromotion {
         try {
             // The index set by useTestServer picks the URL; if the lookup throws, an empty URL is
             // posted.
-            url = i.a_7[i.a];
+            url = LanguageUtil.encodedKeys[LanguageUtil.index];
         } catch (Exception e) {
 
         }
 
         NetWorkHelper.makeHttpPostRequest(
-            activity, NetWorkHelper.log1(url), null, new b(this));
+            activity, NetWorkHelper.log1(url), null, new AppInfoRequestListener(this));
     }
 
     public void useTestServer() {
         // Must be called before the first loadAppInfo to affect which URL is used.
-        i.a = 1;
+        LanguageUtil.index = 1;
     }
 
     public ArrayList getAppInfoList() {
@@ -145,7 +145,7 @@ public class CrossPromotion {
 
         // An empty or null list starts a reload but is still returned as is, so callers may get
         // null here.
-        ArrayList appInfoList = this.promotionConfig.a_7;
+        ArrayList appInfoList = this.promotionConfig.items;
         if (appInfoList == null || appInfoList.size() <= 0) {
             this.loadAppInfo(this.activity);
         }
@@ -155,44 +155,44 @@ public class CrossPromotion {
 
     public int getCPButtonCountLimit() {
         if (this.promotionConfig != null) {
-            return this.promotionConfig.c;
+            return this.promotionConfig.maxItems;
         }
         return 0;
     }
 
     public int getCPButtonVisible() {
         if (this.promotionConfig != null) {
-            return this.promotionConfig.b;
+            return this.promotionConfig.showFlag;
         }
         return 0;
     }
 
     public int getRedPointVer() {
         if (this.promotionConfig != null) {
-            return this.promotionConfig.a_8;
+            return this.promotionConfig.showInterval;
         }
         return 0;
     }
 
-    public void openApp(a_2 item) {
+    public void openApp(PromotionItem item) {
         if (item == null ||
-            item.b == null) {
+            item.packageName == null) {
             return;
         }
 
         // The counter is bumped and handed to promotionConfig before launching, so it counts even
         // when the launch intent is null.
-        item.d_4++;
-        this.promotionConfig.a(item);
+        item.clickCount++;
+        this.promotionConfig.saveItem(item);
         if (this.activity != null) {
             PackageManager manager = this.activity.getPackageManager();
-            Intent intent = manager.getLaunchIntentForPackage(item.b);
+            Intent intent = manager.getLaunchIntentForPackage(item.packageName);
             this.activity.startActivity(intent);
         }
     }
 
-    public void downloadApp(a_2 item) {
-        if (item == null || item.c == null) {
+    public void downloadApp(PromotionItem item) {
+        if (item == null || item.downloadUrl == null) {
             return;
         }
 
@@ -201,12 +201,12 @@ public class CrossPromotion {
         }
 
         try {
-            String url = item.c;
+            String url = item.downloadUrl;
             String packageName = this.activity.getPackageName();
 
-            // Only "android" and "web" items open anything; other values do nothing. A null d
+            // Only "android" and "web" items open anything; other values do nothing. A null device
             // throws and is swallowed.
-            if (item.d.equals("android")) {
+            if (item.device.equals("android")) {
                 // Assumes the store URL already has a query string, since the referrer is joined
                 // with "&".
                 url = url + "&referrer=" + "utm_source%3DcrossPromotion%26utm_campaign%3D" + packageName;
@@ -214,7 +214,7 @@ public class CrossPromotion {
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 this.activity.startActivity(intent);
             }
-            else if (item.d.equals("web")) {
+            else if (item.device.equals("web")) {
                 Intent intent = new Intent(this.activity, WebViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);

@@ -72,6 +72,7 @@ public class NativeManager {
         UnityUserPlayerActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                CrossPromotion.getInstance().init(UnityUserPlayerActivity.app);
                 CrossPromotion.getInstance().start(UnityUserPlayerActivity.app);
             }
         });

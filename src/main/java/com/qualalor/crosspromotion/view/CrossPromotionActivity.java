@@ -3,19 +3,19 @@ package com.qualalor.crosspromotion.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.e;
-import android.support.f;
-import android.support.g;
-import android.support.h;
-import android.support.j;
-import android.support.k;
-import android.support.l;
-import android.support.m;
-import android.support.o;
-import android.support.p;
-import android.support.q;
-import android.support.r;
-import android.support.s;
+import android.support.CloseButtonListener;
+import android.support.CloseClickListener;
+import android.support.Event;
+import android.support.EventListener;
+import android.support.EventManager;
+import android.support.EventType;
+import android.support.ExitClickListener;
+import android.support.HideAnimationListener;
+import android.support.OpenAnimationListener;
+import android.support.PageChangeListener;
+import android.support.PromotionLoader;
+import android.support.PromotionPagerAdapter;
+import android.support.RequestFailureRunnable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Shows promotion pages and listens for the app info loaded event; must unregister before
  * finishing so the shared event center drops this activity.
  */
-public class CrossPromotionActivity extends Activity implements g {
+public class CrossPromotionActivity extends Activity implements EventListener {
     public static final int defaultFlag = 0;
 
     public Activity activity;
@@ -63,16 +63,16 @@ public class CrossPromotionActivity extends Activity implements g {
         this.activity = this;
 
         // Register for the app info loaded event
-        f eventCenter = f.a();
+        EventManager eventCenter = EventManager.getInstance();
         // The key is a non-empty constant, so this branch always runs; the list is created on
         // first registration.
         if (!TextUtils.isEmpty("HTTP_GET_APPINFO_END")) {
             ArrayList listeners;
-            if (eventCenter.a_5.containsKey("HTTP_GET_APPINFO_END")) {
-                listeners = (ArrayList) eventCenter.a_5.get("HTTP_GET_APPINFO_END");
+            if (eventCenter.listeners.containsKey("HTTP_GET_APPINFO_END")) {
+                listeners = (ArrayList) eventCenter.listeners.get("HTTP_GET_APPINFO_END");
             } else {
                 listeners = new ArrayList(1);
-                eventCenter.a_5.put("HTTP_GET_APPINFO_END", listeners);
+                eventCenter.listeners.put("HTTP_GET_APPINFO_END", listeners);
             }
             // Adding again on each onCreate, e.g. after recreation, can register the same listener
             // more than once.
@@ -111,25 +111,25 @@ public class CrossPromotionActivity extends Activity implements g {
             exitContainer.setVisibility(View.GONE);
             closeBtn.setVisibility(View.VISIBLE);
         }
-        closeBtn.setOnClickListener(new j(this));
-        exitButton.setOnClickListener(new k(this));
-        continueBtn.setOnClickListener(new l(this));
+        closeBtn.setOnClickListener(new CloseButtonListener(this));
+        exitButton.setOnClickListener(new ExitClickListener(this));
+        continueBtn.setOnClickListener(new CloseClickListener(this));
 
-        this.viewPager.addOnPageChangeListener(new s(this));
-        this.viewPager.setAdapter(new r(this));
+        this.viewPager.addOnPageChangeListener(new PageChangeListener(this));
+        this.viewPager.setAdapter(new PromotionPagerAdapter(this));
 
         // firstShow starts true on each new instance, so the open animation plays on every create.
         if (this.firstShow) {
             Animation animation = AnimationUtils.loadAnimation(this.activity,
                     R.anim.open_view);
-            animation.setAnimationListener(new m(this));
+            animation.setAnimationListener(new OpenAnimationListener(this));
             animView.startAnimation(animation);
             this.firstShow = false;
         }
 
         // Fills the pager at once from whatever app info is already loaded, before the event
         // arrives.
-        this.activity.runOnUiThread(new p(this, this.activity));
+        this.activity.runOnUiThread(new PromotionLoader(this, this.activity));
     }
 
     @Override
@@ -159,26 +159,26 @@ public class CrossPromotionActivity extends Activity implements g {
         this.isOpen = false;
         View animView = this.findViewById(R.id.anim_view);
         // Unregistered before the animation, so no load event reaches a closing view.
-        f.a().a("HTTP_GET_APPINFO_END", this);
+        EventManager.getInstance().removeListener("HTTP_GET_APPINFO_END", this);
         Animation animation = AnimationUtils.loadAnimation(this.activity,
                 R.anim.close_view);
-        animation.setAnimationListener(new o(this, animView));
+        animation.setAnimationListener(new HideAnimationListener(this, animView));
         animView.startAnimation(animation);
     }
 
     @Override
-    public void a(h event) {
+    public void onEvent(Event event) {
         // Events may arrive off the main thread; UI updates are posted with runOnUiThread.
-        if (event.a == e.HTTP_SUCCESS) {
-            this.activity.runOnUiThread(new p(
+        if (event.type == EventType.HTTP_SUCCESS) {
+            this.activity.runOnUiThread(new PromotionLoader(
                 this, this.activity));
 
             return;
         }
 
-        if (event.a == e.HTTP_FAILED) {
+        if (event.type == EventType.HTTP_FAILED) {
             // Loading app info failed
-            this.activity.runOnUiThread(new q(
+            this.activity.runOnUiThread(new RequestFailureRunnable(
                 this));
         }
     }

@@ -3,8 +3,8 @@ package com.qualalor.crosspromotion.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.x;
-import android.support.y;
+import android.support.CloseClickListener;
+import android.support.MarketUrlClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -24,7 +24,7 @@ public class WebActivity extends Activity {
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setAppCacheEnabled(true);
-        this.webView.setWebViewClient(new x(this));
+        this.webView.setWebViewClient(new MarketUrlClient(this));
 
         Intent intent = this.getIntent();
         // Reads the "URL" extra; WebViewActivity reads "url", so the same intent does not serve
@@ -34,7 +34,7 @@ public class WebActivity extends Activity {
         // nothing useful.
         this.webView.loadData(url, "text/html", "utf-8");
 
-        this.findViewById(R.id.btn_close).setOnClickListener(new y(this));
+        this.findViewById(R.id.btn_close).setOnClickListener(new CloseClickListener(this));
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.qualalor.crosspromotion.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a0;
-import android.support.b0;
-import android.support.c0;
-import android.support.z;
+import android.support.ProgressChromeClient;
+import android.support.ReloadClickListener;
+import android.support.WebPageClient;
+import android.support.WebViewCloseListener;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -23,7 +23,7 @@ public class WebViewActivity extends Activity {
 
         WebView webView = (WebView) this.findViewById(R.id.webView);
         ProgressBar progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
-        webView.setWebChromeClient(new z(this, progressBar));
+        webView.setWebChromeClient(new ProgressChromeClient(this, progressBar));
 
         WebSettings settings = webView.getSettings();
         String appCachePath = this.getCacheDir().getAbsolutePath();
@@ -31,7 +31,7 @@ public class WebViewActivity extends Activity {
         settings.setJavaScriptEnabled(true);
         settings.setAppCacheEnabled(true);
 
-        webView.setWebViewClient(new a0(this));
+        webView.setWebViewClient(new WebPageClient(this));
 
         Intent intent = this.getIntent();
         // Key must match the lowercase "url" that CrossPromotion.downloadApp puts in the bundle.
@@ -39,10 +39,10 @@ public class WebViewActivity extends Activity {
         webView.loadUrl(url);
 
         View backBtn = this.findViewById(R.id.btn_back);
-        backBtn.setOnClickListener(new b0(this));
+        backBtn.setOnClickListener(new WebViewCloseListener(this));
 
         View refreshBtn = this.findViewById(R.id.btn_refresh);
-        refreshBtn.setOnClickListener(new c0(this, webView));
+        refreshBtn.setOnClickListener(new ReloadClickListener(this, webView));
     }
 
     @Override
