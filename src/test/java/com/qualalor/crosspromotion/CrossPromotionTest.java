@@ -24,6 +24,8 @@ import com.qualalor.crosspromotion.view.CrossPromotionActivity;
 import com.qualalor.crosspromotion.view.WebActivity;
 import com.qualalor.crosspromotion.view.WebViewActivity;
 import com.squareup.picasso.PicassoProvider;
+import com.zenbevio.csharp.NativeManager;
+import com.zenbevio.csharp.UnityUserPlayerActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -139,6 +141,22 @@ public class CrossPromotionTest {
         WebViewActivity webScreen = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         WebView view = webScreen.findViewById(R.id.webView);
         assertEquals("https://127.0.0.1/app7", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theGamesNativeCallInitsAndStartsTheModule() throws Exception {
+        serveApps();
+        UnityUserPlayerActivity app = Robolectric.buildActivity(UnityUserPlayerActivity.class).setup().get();
+        NativeManager.setNativeCall();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && CrossPromotion.getInstance().promotionConfig.items == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("POST /apps ", server.requests.get(0));
+        NativeManager.openCrossPromotion("en", "false");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CrossPromotionActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

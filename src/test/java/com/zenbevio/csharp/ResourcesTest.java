@@ -22,7 +22,7 @@ public class ResourcesTest {
         TextView button = view.findViewById(R.id.textSmallBtn);
         assertNotNull(button);
         assertNotNull(view.findViewById(R.id.imageSmallIcon));
-        assertEquals("Solitaire Butterfly", app.getString(R.string.app_name));
+        assertEquals("Card Game", app.getString(R.string.app_name));
         assertEquals(app.getPackageName(), app.getApplicationInfo().packageName);
     }
 }

@@ -5,17 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.zenbevio.csharp.MyFirebaseMessagingService;
+import com.zenbevio.csharp.NativeManager;
+import com.zenbevio.csharp.UnityUserPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+
+import java.io.ByteArrayOutputStream;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -63,6 +76,58 @@ public class FirebaseHelperTest {
             await(() -> logged("unsubscribed daily1_5,"));
         } finally {
             TimeZone.setDefault(zone);
+        }
+    }
+
+    private static void push(String from) {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("from", from).putExtra("tag", "7")
+                .putExtra("gcm.notification.title", "Energy full").putExtra("gcm.notification.body", "Come back");
+        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void energyMessagePostsANotificationOtherSendersDoNot() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("Energy", Context.MODE_PRIVATE).edit().putString("energy_3", "1").commit();
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        // A started activity makes MyMultiDexApplication.activityNum > 0.
+        ActivityController<Activity> started = Robolectric.buildActivity(Activity.class).setup();
+        try {
+            push("/topics/daily1_5");
+            assertEquals(0, shadowOf(nm).size());
+            push("/topics/dailyEnergy");
+            assertEquals("Energy full", shadowOf(shadowOf(nm).getNotification(7)).getContentTitle());
+            assertTrue(logged("unsubscribed energy_3,"));
+        } finally {
+            started.stop();
+        }
+    }
+
+    @Test
+    public void reportCrashRecordsTheLogAsTheFramesFileName() {
+        NativeManager.setCrashUserId("u42");
+        NativeManager.setCrashString("level", "12");
+        NativeManager.setCrashBool("vip", true);
+        NativeManager.reportCrash("lua: attempt to index nil");
+        ShadowLog.LogItem report = ShadowLog.getLogsForTag("FirebaseCrashlytics").get(0);
+        assertEquals("lua: attempt to index nil", report.throwable.getStackTrace()[0].getFileName());
+        assertTrue(report.msg, report.msg.contains("u42") && report.msg.contains("level=12") && report.msg.contains("vip=true"));
+    }
+
+    @Test
+    public void reviewWithoutThePlayStoreTakesTheFailureBranch() throws Exception {
+        UnityUserPlayerActivity activity = Robolectric.buildActivity(UnityUserPlayerActivity.class).setup().get();
+        // No Play Store here: its review service can't be bound, as on a device without it.
+        shadowOf(activity.getApplication()).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            NativeManager.naiteReView();
+            await(() -> printed.toString(StandardCharsets.UTF_8).contains("\u8df3\u8f6c\u7f51\u9875"));
+        } finally {
+            System.setOut(out);
         }
     }
 }
