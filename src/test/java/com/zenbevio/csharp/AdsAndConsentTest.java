@@ -40,6 +40,7 @@ public class AdsAndConsentTest {
 
     @Before
     public void setUp() {
+        AdsBridge.onLifeCycleEvent(AdsBridge.EVENT_TYPE_DESTROY); // units an earlier game screen left
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         layout = new RelativeLayout(activity);
         LocalDataManger.instance = null;
