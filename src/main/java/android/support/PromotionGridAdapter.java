@@ -128,8 +128,8 @@ public class PromotionGridAdapter extends BaseAdapter
 			// Items already downloaded, or with tag type 0, never get a HOT or NEW badge.
 			if(item.installed == false && item.promotionType != 0) 
 			{				
-				// Both values are whole days since the epoch, and timestamp is in milliseconds.
-				// With tagDays 7, an item imported 6 days ago is tagged and one imported 7 days
+				// Both values are whole days since the epoch, and promotionStartTime is in milliseconds.
+				// With promotionTime 7, an item imported 6 days ago is tagged and one imported 7 days
 				// ago is not.
 				long date_current = System.currentTimeMillis() / 1000 / 60 / 60 / 24;
 				long date_imported = item.promotionStartTime / 1000/ 60 / 60 / 24;
