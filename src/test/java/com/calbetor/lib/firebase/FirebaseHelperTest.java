@@ -97,8 +97,12 @@ public class FirebaseHelperTest {
             push("/topics/daily1_5");
             assertEquals(0, shadowOf(nm).size());
             push("/topics/dailyEnergy");
-            assertEquals("Energy full", shadowOf(shadowOf(nm).getNotification(7)).getContentTitle());
+            android.app.Notification posted = shadowOf(nm).getNotification(7);
+            assertEquals("Energy full", shadowOf(posted).getContentTitle());
             assertTrue(logged("unsubscribed energy_3,"));
+            // Tapping it opens the game, which reports the push's tag.
+            Robolectric.buildActivity(UnityUserPlayerActivity.class, shadowOf(posted.contentIntent).getSavedIntent()).setup();
+            assertEquals("7", NativeManager.getPushOpenValue());
         } finally {
             started.stop();
         }
