@@ -2,6 +2,7 @@ package com.zenbevio.csharp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 /**
  * Push notifications from Firebase open the activity with their "tag" as text (a data entry, or
@@ -10,11 +11,13 @@ import android.content.Intent;
 public class FirebaseNotification {
     public static void init(Activity activity) {
         Intent intent = activity.getIntent();
-        if (intent == null || !(intent.getExtras() != null && intent.getExtras().get("tag") instanceof String)) {
+        Bundle extras = intent == null ? null : intent.getExtras();
+        Object tag = extras == null ? null : extras.get("tag");
+        if (!(tag instanceof String)) {
             return;
         }
         try {
-            intent.putExtra("tag", Integer.parseInt(intent.getStringExtra("tag").trim()));
+            intent.putExtra("tag", Integer.parseInt(((String) tag).trim()));
         } catch (NumberFormatException e) {
             intent.removeExtra("tag");
         }
