@@ -1,8 +1,10 @@
 // Stand-in for the Unity engine's activity (com.unity3d.player.UnityPlayerActivity): it creates the
-// player view and shows it as its content, as the engine's activity does; no game runs in it.
+// player view and shows it as its content, and makes a new intent the activity's intent, as the
+// engine's activity does; no game runs in it.
 package com.unity3d.player;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 public class UnityPlayerActivity extends Activity {
@@ -14,5 +16,11 @@ public class UnityPlayerActivity extends Activity {
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
     }
 }

@@ -136,8 +136,8 @@ public class UnityUserPlayerActivity extends UnityPlayerActivity
     {
         super.onResume();
         mPause = false;
-        // getIntent still returns the launch intent unless setIntent is called, so a tap that
-        // reuses this activity may not be seen here.
+        // A tap that reaches the running game is its intent now (onNewIntent); a push's tag is text.
+        FirebaseNotification.init(this);
         if(getIntent() != null && getIntent().hasExtra("tag") )
         {
             pushOpenValue = "" + getIntent().getIntExtra("tag", -1);

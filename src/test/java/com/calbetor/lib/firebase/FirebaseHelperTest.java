@@ -79,9 +79,9 @@ public class FirebaseHelperTest {
         }
     }
 
-    private static void push(String from) {
+    private static void push(String from, String tag) {
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
-                .putExtra("from", from).putExtra("tag", "7")
+                .putExtra("from", from).putExtra("tag", tag)
                 .putExtra("gcm.notification.title", "Energy full").putExtra("gcm.notification.body", "Come back");
         Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
     }
@@ -94,15 +94,23 @@ public class FirebaseHelperTest {
         // A started activity makes MyMultiDexApplication.activityNum > 0.
         ActivityController<Activity> started = Robolectric.buildActivity(Activity.class).setup();
         try {
-            push("/topics/daily1_5");
+            push("/topics/daily1_5", "7");
             assertEquals(0, shadowOf(nm).size());
-            push("/topics/dailyEnergy");
+            push("/topics/dailyEnergy", "7");
             android.app.Notification posted = shadowOf(nm).getNotification(7);
             assertEquals("Energy full", shadowOf(posted).getContentTitle());
             assertTrue(logged("unsubscribed energy_3,"));
             // Tapping it opens the game, which reports the push's tag.
-            Robolectric.buildActivity(UnityUserPlayerActivity.class, shadowOf(posted.contentIntent).getSavedIntent()).setup();
+            ActivityController<UnityUserPlayerActivity> game = Robolectric.buildActivity(UnityUserPlayerActivity.class,
+                    shadowOf(posted.contentIntent).getSavedIntent()).setup();
             assertEquals("7", NativeManager.getPushOpenValue());
+            // Pushes tapped while the game runs reach it through onNewIntent, each with its own tag.
+            for (String tag : new String[]{"12", "13"}) {
+                push("/topics/Energy_full_8", tag);
+                game.pause().newIntent(shadowOf(shadowOf(nm).getNotification(Integer.parseInt(tag)).contentIntent).getSavedIntent()).resume();
+                assertEquals(tag, NativeManager.getPushOpenValue());
+            }
+            game.pause().stop().destroy();
         } finally {
             started.stop();
         }
