@@ -24,6 +24,7 @@ import com.calbetor.lib.base.NotchUtils;
 import com.calbetor.lib.base.Tools;
 import com.calbetor.lib.firebase.FirebaseHelper;
 import com.qualalor.crosspromotion.CrossPromotion;
+import com.qualalor.crosspromotion.CrossPromotionListener;
 import com.zenbevio.utils.PSNative;
 import com.zenbevio.utils.PSNetwork;
 
@@ -68,11 +69,29 @@ public class NativeManager {
         return NotchUtils.getDisplayMargin(UnityUserPlayerActivity.app);
     }
 
+    /** Hands what the cross-promotion module reports to the game, under the listener method's name. */
+    public static final CrossPromotionListener crossPromotionListener = new CrossPromotionListener() {
+        @Override
+        public void requestDataSuccess() {
+            LuaHelper.callSDKMethod("requestDataSuccess", "");
+        }
+
+        @Override
+        public void requestDataFailure(int statusCode) {
+            LuaHelper.callSDKMethod("requestDataFailure", String.valueOf(statusCode));
+        }
+
+        @Override
+        public void didClickExit() {
+            LuaHelper.callSDKMethod("didClickExit", "");
+        }
+    };
+
     public static void setNativeCall() {
         UnityUserPlayerActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CrossPromotion.getInstance().init(UnityUserPlayerActivity.app);
+                CrossPromotion.getInstance().init(UnityUserPlayerActivity.app, crossPromotionListener);
                 CrossPromotion.getInstance().start(UnityUserPlayerActivity.app);
             }
         });

@@ -24,6 +24,7 @@ import com.qualalor.crosspromotion.view.CrossPromotionActivity;
 import com.qualalor.crosspromotion.view.WebActivity;
 import com.qualalor.crosspromotion.view.WebViewActivity;
 import com.squareup.picasso.PicassoProvider;
+import com.unity3d.player.UnityPlayer;
 import com.zenbevio.csharp.NativeManager;
 import com.zenbevio.csharp.UnityUserPlayerActivity;
 
@@ -143,20 +144,42 @@ public class CrossPromotionTest {
         assertEquals("https://127.0.0.1/app7", shadowOf(view).getLastLoadedUrl());
     }
 
-    @Test
-    public void theGamesNativeCallInitsAndStartsTheModule() throws Exception {
-        serveApps();
+    private static String toGame(String method, String params) {
+        return "SDKMessenger.CallLuaMsg(SDKManager:" + method + "([==[" + params + "]==]))";
+    }
+
+    /** The game's NativeManager.setNativeCall; waits until the game hears how the list request ended. */
+    private UnityUserPlayerActivity startFromTheGame(String ended) throws Exception {
+        UnityPlayer.sentMessages.clear();
         UnityUserPlayerActivity app = Robolectric.buildActivity(UnityUserPlayerActivity.class).setup().get();
         NativeManager.setNativeCall();
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && CrossPromotion.getInstance().promotionConfig.items == null; i++) {
+        for (int i = 0; i < 100 && !UnityPlayer.sentMessages.contains(ended); i++) {
             Thread.sleep(50);
         }
+        assertTrue(UnityPlayer.sentMessages.toString(), UnityPlayer.sentMessages.contains(ended));
+        return app;
+    }
+
+    @Test
+    public void theGamesNativeCallInitsAndStartsTheModule() throws Exception {
+        serveApps();
+        UnityUserPlayerActivity app = startFromTheGame(toGame("requestDataSuccess", ""));
         assertEquals("POST /apps ", server.requests.get(0));
-        NativeManager.openCrossPromotion("en", "false");
+        NativeManager.openCrossPromotion("en", "true");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(CrossPromotionActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent exitScreen = shadowOf(app).getNextStartedActivity();
+        assertEquals(CrossPromotionActivity.class.getName(), exitScreen.getComponent().getClassName());
+        // Quitting on the exit screen tells the game, which then quits.
+        Robolectric.buildActivity(CrossPromotionActivity.class, exitScreen).setup().get()
+                .findViewById(R.id.btn_quit).performClick();
+        assertTrue(UnityPlayer.sentMessages.contains(toGame("didClickExit", "")));
+    }
+
+    @Test
+    public void theGameHearsAFailedListRequestWithItsStatus() throws Exception {
+        server.status = 500;
+        startFromTheGame(toGame("requestDataFailure", "500"));
     }
 
     @Test
