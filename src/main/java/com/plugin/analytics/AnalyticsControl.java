@@ -291,6 +291,16 @@ public class AnalyticsControl {
         ThinkingDataHelper.init(app);
         UAEventTools.getInstance().mContext = app.getApplicationContext();
 
+        // Sentry starts before the tags are set: starting it drops tags set earlier.
+        String sentry_dsn = "";
+        try {
+            sentry_dsn = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("sentry_dsn");
+        } catch (Exception e) {
+
+        }
+        if (!TextUtils.isEmpty(sentry_dsn)) {
+            SentryManger.setSentryDsn(sentry_dsn, Tools.getGameVersionCode(app));
+        }
         Sentry.setTag("sdk_game_version", Tools.getGameVersionCode(app.getApplicationContext()));
         Sentry.setTag("sdk_game_build", String.valueOf(Tools.getGameBuildCode(app)));
         Sentry.setTag("sdk_source", "SDK");
@@ -308,15 +318,6 @@ public class AnalyticsControl {
             }
         } catch (Exception e) {
 
-        }
-        String sentry_dsn = "";
-        try {
-            sentry_dsn = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("sentry_dsn");
-        } catch (Exception e) {
-
-        }
-        if (!TextUtils.isEmpty(sentry_dsn)) {
-            SentryManger.setSentryDsn(sentry_dsn, Tools.getGameVersionCode(app));
         }
 
         String adjusttoken = "";

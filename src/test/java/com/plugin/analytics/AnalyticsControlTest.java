@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.calbetor.lib.base.LocalDataManger;
 import com.calbetor.lib.base.OnCallBackListener;
+import com.calbetor.lib.base.SentryManger;
 import com.calbetor.lib.base.TimerTools;
 import com.calbetor.lib.base.Tools;
 import com.appsflyer.AppsFlyerLib;
@@ -17,6 +19,9 @@ import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 import com.helpshift.Helpshift;
 import com.zenbevio.csharp.AnalyticsBridge;
+import com.zenbevio.csharp.UnityUserPlayerActivity;
+
+import io.sentry.Sentry;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -119,6 +125,35 @@ public class AnalyticsControlTest {
     /** Number of log lines of the tag that contain the text. */
     private static int logged(String tag, String text) {
         return (int) ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.contains(text)).count();
+    }
+
+    @Test
+    public void theGameScreensThinkingDataGoesToTheLocalServersTdPath() throws Exception {
+        try (LocalServer local = new LocalServer(18080)) {
+            // The game screen starts ThinkingData in onCreate; stopping it would hold later tests' events.
+            ActivityController<UnityUserPlayerActivity> game = Robolectric.buildActivity(UnityUserPlayerActivity.class).create();
+            AnalyticsControl.sendThinkingDataEvent("sdk_from_game", null);
+            Callable<Boolean> reached = () -> local.requests.stream().anyMatch(r -> r.startsWith("POST /td ") && r.contains("sdk_from_game"));
+            waitFor(reached);
+            assertTrue(local.requests.toString(), reached.call());
+            game.destroy();
+        }
+    }
+
+    @Test
+    public void sentryReportsCarryTheGamesTagsWhenADsnIsSet() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("sentry_dsn", "http://key@127.0.0.1:18080/1");
+        try (LocalServer local = new LocalServer(18080)) {
+            AnalyticsControl.initAnalytics(app); // as the Application starts it
+            Sentry.captureException(new RuntimeException("Test Crash"));
+            SentryManger.destroy(); // sends what is queued
+            waitFor(() -> local.requests.stream().anyMatch(r -> r.contains("Test Crash")));
+            String report = local.requests.stream().filter(r -> r.contains("Test Crash")).findFirst().get();
+            assertTrue(report, report.startsWith("POST /api/1/envelope/ ") && report.contains("\"sdk_source\":\"SDK\"")
+                    && report.contains("\"pn\":\"" + app.getPackageName() + "\""));
+        }
     }
 
     @Test
