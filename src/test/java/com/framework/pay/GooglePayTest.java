@@ -22,6 +22,7 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -55,6 +56,11 @@ public class GooglePayTest {
     public void tearDown() {
         GooglePayBridge.destroy();
         server.close();
+    }
+
+    /** What the pay module sent the server: ThinkingData shares its port under /td. */
+    private List<String> payRequests() {
+        return server.requests.stream().filter(r -> !r.startsWith("POST /td ")).collect(Collectors.toList());
     }
 
     /** The parameters of every message the game got for this SDKManager method. */
@@ -92,7 +98,7 @@ public class GooglePayTest {
         GooglePay.requestServerData();
         assertEquals(server.body, await("onSeverConfigDataSuccess"));
         assertEquals(server.body, GooglePay.getServerData());
-        assertTrue(server.requests.get(0).startsWith("POST /product "));
+        assertTrue(payRequests().get(0).startsWith("POST /product "));
 
         GooglePayBridge.destroy();
         GooglePayBridge.initPaySdk(activity);
@@ -141,9 +147,9 @@ public class GooglePayTest {
         assertEquals("usd", payload.getString("currency"));
         assertEquals("sig", order.getString("signature"));
         assertEquals(1, LocalDataManger.getInstance().getPurchaseCount());
-        assertEquals(1, server.requests.size());
-        assertTrue(server.requests.get(0).startsWith("POST /order_debug "));
-        assertTrue(server.requests.get(0).contains("GPA.1"));
+        assertEquals(1, payRequests().size());
+        assertTrue(payRequests().get(0).startsWith("POST /order_debug "));
+        assertTrue(payRequests().get(0).contains("GPA.1"));
         assertFalse(OrderManager.orders.get("1700000000000").uploaded);
 
         // The order stays pending until the server takes it: the next start uploads it again.
@@ -172,7 +178,7 @@ public class GooglePayTest {
         OrderRecord fresh = OrderManager.orders.get("3");
         assertTrue(fresh.status == 0 && !fresh.uploaded);
         await("onOrderUploadedFailed");
-        String posted = server.requests.get(0);
+        String posted = payRequests().get(0);
         assertTrue(posted.contains("\"purchaseTime\":\"2\"") && posted.contains("\"purchaseTime\":\"3\""));
         assertFalse(posted.contains("\"purchaseTime\":\"1\""));
     }
