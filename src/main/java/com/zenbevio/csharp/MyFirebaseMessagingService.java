@@ -35,9 +35,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             for (String topic : all_topics.keySet()) {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
             }
-            // A notification is posted only while activityNum is above zero.
-            if (MyMultiDexApplication.activityNum > 0) {
-                // Needs a "tag" data entry and a notification payload on the message.
+            // A notification is posted only while activityNum is above zero, for a message with a
+            // "tag" data entry and a notification payload.
+            if (MyMultiDexApplication.activityNum > 0 && msg.getData().get("tag") != null && msg.getNotification() != null) {
                 sendNotification(msg.getData().get("tag").toString(), msg.getNotification().getTitle(), msg.getNotification().getBody());
             }
         }

@@ -160,10 +160,10 @@ public class NativeManager {
 
     public static void sendMail(String emailaddress, String subject, String body) {
         try {
-            // Only the subject is URI-encoded; the body is appended as given.
+            // The subject and the body are URI-encoded.
             Uri uri = Uri.parse("mailto:" + emailaddress +
                     "?subject=" + Uri.encode(subject) +
-                    "&body=" + body);
+                    "&body=" + Uri.encode(body));
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(uri);
 
@@ -203,16 +203,14 @@ public class NativeManager {
 
             // A missing source file is not an error; nothing is copied.
             if (oldFile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                // Streams are closed only on the success path. An exception in read or write
-                // leaves them open.
-                byte[] buffer = new byte[1444];
-                while ((byteRead = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteRead);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    // Both streams are closed, also when a read or write throws.
+                    byte[] buffer = new byte[1444];
+                    while ((byteRead = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteRead);
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
@@ -239,8 +237,9 @@ public class NativeManager {
                     if (imgPath == null || imgPath.equals("")) { //如果没有图片 就只传文本
                         picturePickerIntent.setType("text/plain");
                     } else {
-                        // The image is first copied to a fixed share.png on external storage,
-                        // replacing any earlier copy.
+                        // The image is first copied to a fixed share.png on external storage;
+                        // an earlier copy is deleted first, so a failed copy shares no old image.
+                        new File(Environment.getExternalStorageDirectory() + "/share.png").delete();
                         copyFile(imgPath, Environment.getExternalStorageDirectory() + "/share.png");
                         File file = new File(Environment.getExternalStorageDirectory() + "/share.png");
 

@@ -73,9 +73,9 @@ public class Notification {
             intent.putExtra("tag", tag);
             intent.putExtra("content", content);
             intent.putExtra("btnText", btnText);
-            int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+            int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
             // The tag is used as the request code so that clear() can rebuild a matching
-            // PendingIntent.
+            // PendingIntent; the new content and button text replace the old extras.
             PendingIntent sender = PendingIntent.getBroadcast(c, tag, intent, flags);
             am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayTime, sender);
         }

@@ -95,8 +95,8 @@ public class UnityUserPlayerActivity extends UnityPlayerActivity
         FirebaseNotification.init(this);
 
         Notification.init(this);
-        // The tag extra is read in both onCreate and onResume. A later onResume with the same
-        // intent reports the same value again.
+        // The tag extra is read in both onCreate and onResume; onResume then removes it, so a later
+        // resume with the same intent does not report it again.
         if(getIntent() != null && getIntent().hasExtra("tag") )
         {
             pushOpenValue = "" + getIntent().getIntExtra("tag", -1);
@@ -142,6 +142,7 @@ public class UnityUserPlayerActivity extends UnityPlayerActivity
         {
             pushOpenValue = "" + getIntent().getIntExtra("tag", -1);
             Notification.setPushOpenValue(pushOpenValue);
+            getIntent().removeExtra("tag");
         }
         AdsBridge.onLifeCycleEvent(AdsBridge.EVENT_TYPE_RESUME);
 
@@ -261,11 +262,11 @@ public class UnityUserPlayerActivity extends UnityPlayerActivity
                         @Override
                         public void run()
                         {
-                            // The index is increased on the timer thread but read on the UI
-                            // thread. Setting it to 120 after removal makes every later tick
-                            // return early.
+                            // The index is increased on the timer thread; each UI step gets its
+                            // own number, so the views go only after the 20th step. Setting it to
+                            // 120 after removal makes every later tick return early.
                             if(index[0] >= 20) return;
-                            index[0]++;
+                            final int step = ++index[0];
                             UnityUserPlayerActivity.app.runOnUiThread(new Runnable()
                             {
                                 @Override
@@ -279,7 +280,7 @@ public class UnityUserPlayerActivity extends UnityPlayerActivity
 
                                     UnityUserPlayerActivity.app.launchImageBg.setAlpha(currentAlpha[0]);
                                     UnityUserPlayerActivity.app.launchImage.setAlpha(currentAlpha[0]);
-                                    if(index[0] >= 20 || currentAlpha[0] == 0)
+                                    if(step >= 20 || currentAlpha[0] == 0)
                                     {
                                         index[0] = 20 + 100;
                                         UnityUserPlayerActivity.app.mUnityPlayer.removeView(UnityUserPlayerActivity.app.launchImage);

@@ -111,6 +111,12 @@ public class FirebaseHelperTest {
                 assertEquals(tag, NativeManager.getPushOpenValue());
             }
             game.pause().stop().destroy();
+            // A data-only message, or one without a tag, posts nothing.
+            nm.cancelAll();
+            Robolectric.buildService(MyFirebaseMessagingService.class, new Intent()
+                    .putExtra("from", "/topics/dailyEnergy").putExtra("tag", "8")).create().startCommand(0, 1);
+            push("/topics/dailyEnergy", null);
+            assertEquals(0, shadowOf(nm).size());
         } finally {
             started.stop();
         }
