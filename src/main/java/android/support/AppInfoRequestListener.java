@@ -29,6 +29,9 @@ public class AppInfoRequestListener implements NetWorkListener {
 			JSONObject list = data.getJSONObject("result");
             promotion.promotionConfig.parseConfig(list);
 		} catch (Exception e) {
+			// A body without the result object is a failed request, with no HTTP error status.
+			onRequestFailed(-1, content);
+			return;
 		}
 		EventManager.getInstance().dispatch("HTTP_GET_APPINFO_END", new Event(EventType.HTTP_SUCCESS));
 		if(promotion.listener != null){

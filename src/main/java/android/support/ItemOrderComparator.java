@@ -21,6 +21,8 @@ public class ItemOrderComparator implements Comparator {
 				}else if(item1.clickCount == item2.clickCount){
 					if(item1.order > item2.order){
 						return 1;
+					}else if(item1.order == item2.order){
+						return 0;
 					}
 				}
 			}
@@ -28,6 +30,8 @@ public class ItemOrderComparator implements Comparator {
 			if(!item2.installed){
 				if(item1.order > item2.order){
 					return 1;
+				}else if(item1.order == item2.order){
+					return 0;
 				}
 			}else{
 				return 1;

@@ -1,5 +1,6 @@
 package android.support;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -27,7 +28,11 @@ public class MarketUrlClient extends WebViewClient
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No app-store app: the screen still closes.
+			}
 			activity.finish();
 			return true;
 		}

@@ -17,7 +17,7 @@ public class PromotionPagerAdapter extends PagerAdapter {
     
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(((PromotionPage) activity.items.get(position)).rootView);
+        container.removeView((View) object);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.support.EventManager;
 import android.support.ItemOrderComparator;
 import android.support.LanguageUtil;
 import android.support.PromotionItem;
+import android.support.PromotionLoader;
 import android.support.PromotionPage;
 import android.view.View;
 import android.webkit.WebView;
@@ -142,6 +143,13 @@ public class CrossPromotionTest {
         WebViewActivity webScreen = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         WebView view = webScreen.findViewById(R.id.webView);
         assertEquals("https://127.0.0.1/app7", shadowOf(view).getLastLoadedUrl());
+
+        // Reloaded with one page, the pager can still drop its old second page.
+        View second = ((PromotionPage) screen.items.get(1)).rootView;
+        CrossPromotion.getInstance().getAppInfoList().subList(9, 10).clear();
+        new PromotionLoader(screen, screen).run();
+        screen.viewPager.getAdapter().destroyItem(screen.viewPager, 1, second);
+        assertEquals(1, screen.items.size());
     }
 
     private static String toGame(String method, String params) {
@@ -219,6 +227,12 @@ public class CrossPromotionTest {
         assertEquals(Intent.ACTION_VIEW, sent.getAction());
         assertEquals(market, sent.getDataString());
         assertTrue(store.isFinishing());
+
+        // Without an app-store app the screen closes all the same.
+        shadowOf(game.getApplication()).checkActivities(true);
+        WebActivity noStore = Robolectric.buildActivity(WebActivity.class, html).setup().get();
+        shadowOf(noStore.webView).getWebViewClient().shouldOverrideUrlLoading(noStore.webView, market);
+        assertTrue(noStore.isFinishing());
     }
 
     @Test

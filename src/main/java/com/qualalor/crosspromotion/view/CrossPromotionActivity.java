@@ -32,8 +32,8 @@ import com.qualalor.crosspromotion.R;
 import java.util.ArrayList;
 
 /**
- * Shows promotion pages and listens for the app info loaded event; must unregister before
- * finishing so the shared event center drops this activity.
+ * Shows promotion pages and listens for the app info loaded event; unregisters on close() and
+ * on destroy, so the shared event center drops this activity.
  */
 public class CrossPromotionActivity extends Activity implements EventListener {
     public static final int defaultFlag = 0;
@@ -74,8 +74,7 @@ public class CrossPromotionActivity extends Activity implements EventListener {
                 listeners = new ArrayList(1);
                 eventCenter.listeners.put("HTTP_GET_APPINFO_END", listeners);
             }
-            // Adding again on each onCreate, e.g. after recreation, can register the same listener
-            // more than once.
+            // Each new instance, e.g. after recreation, adds itself; the old one is removed in onDestroy.
             listeners.add(this);
         }
 
@@ -130,6 +129,12 @@ public class CrossPromotionActivity extends Activity implements EventListener {
         // Fills the pager at once from whatever app info is already loaded, before the event
         // arrives.
         this.activity.runOnUiThread(new PromotionLoader(this, this.activity));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventManager.getInstance().removeListener("HTTP_GET_APPINFO_END", this);
     }
 
     @Override
