@@ -110,9 +110,8 @@ public class HelpShiftXManager {
     }
 
     public static void updateAppBadgeCount(HelpshiftEventsListener listener) {
-        // Requests the count before registering the listener; a reply that arrives in between
-        // could be missed by this listener.
-        Helpshift.requestUnreadMessageCount(true);
+        // Registers the listener before requesting the count, so a quick reply reaches it.
         Helpshift.setHelpshiftEventsListener(listener);
+        Helpshift.requestUnreadMessageCount(true);
     }
 }
