@@ -239,9 +239,9 @@ public class NativeManager {
                     } else {
                         // The image is first copied to a fixed share.png on external storage;
                         // an earlier copy is deleted first, so a failed copy shares no old image.
-                        new File(Environment.getExternalStorageDirectory() + "/share.png").delete();
-                        copyFile(imgPath, Environment.getExternalStorageDirectory() + "/share.png");
                         File file = new File(Environment.getExternalStorageDirectory() + "/share.png");
+                        file.delete();
+                        copyFile(imgPath, Environment.getExternalStorageDirectory() + "/share.png");
 
                         // If the copy failed, the intent goes out with no type and no stream.
                         if (file.exists() && file.isFile()) {
