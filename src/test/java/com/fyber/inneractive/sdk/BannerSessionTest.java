@@ -5,18 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.FrameLayout;
 
-import com.fyber.inneractive.sdk.cache.session.c;
-import com.fyber.inneractive.sdk.cache.session.d;
-import com.fyber.inneractive.sdk.cache.session.enums.a_2;
-import com.fyber.inneractive.sdk.cache.session.enums.b;
-import com.fyber.inneractive.sdk.cache.session.f;
-import com.fyber.inneractive.sdk.config.a0;
+import com.fyber.inneractive.sdk.cache.session.Session;
+import com.fyber.inneractive.sdk.cache.session.SessionCounters;
+import com.fyber.inneractive.sdk.cache.session.SessionEventTask;
+import com.fyber.inneractive.sdk.cache.session.enums.DisplayType;
+import com.fyber.inneractive.sdk.cache.session.enums.SessionEvent;
+import com.fyber.inneractive.sdk.config.UnitConfig;
 import com.fyber.inneractive.sdk.config.enums.UnitDisplayType;
-import com.fyber.inneractive.sdk.external.InneractiveAdViewEventsListener;
-import com.fyber.inneractive.sdk.util.n;
+import com.fyber.inneractive.sdk.dv.DvAd;
+import com.fyber.inneractive.sdk.dv.banner.DvBannerAdView;
+import com.fyber.inneractive.sdk.dv.banner.DvBannerContent;
+import com.fyber.inneractive.sdk.util.SdkUtil;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
@@ -48,82 +49,82 @@ public class BannerSessionTest {
 
     @Before
     public void setUp() {
-        n.a = tmp.getRoot();
-        d.b.a = new f();
-        d.b.e = (session, saved, json) -> saves.add(saved);
+        SdkUtil.sdkDir = tmp.getRoot();
+        Session.INSTANCE.counters = new SessionCounters();
+        Session.INSTANCE.saveListener = (session, saved, json) -> saves.add(saved);
     }
 
-    private com.fyber.inneractive.sdk.dv.banner.b banner(UnitDisplayType type) {
-        com.fyber.inneractive.sdk.dv.banner.a_2 content = new com.fyber.inneractive.sdk.dv.banner.a_2();
-        content.i = new AdView(RuntimeEnvironment.getApplication());
-        content.b_3 = new com.fyber.inneractive.sdk.dv.f();
-        a0 config = new a0();
-        config.c = new a0.a();
-        config.c.b = type;
-        content.d = config;
-        com.fyber.inneractive.sdk.dv.banner.b ad = new com.fyber.inneractive.sdk.dv.banner.b();
-        ad.b_3 = content;
-        ad.a_6 = "spot";
-        ad.c = (InneractiveAdViewEventsListener) impressions::add;
+    private DvBannerAdView banner(UnitDisplayType type) {
+        DvBannerContent content = new DvBannerContent();
+        content.adView = new AdView(RuntimeEnvironment.getApplication());
+        content.ad = new DvAd();
+        UnitConfig config = new UnitConfig();
+        config.displaySettings = new UnitConfig.DisplaySettings();
+        config.displaySettings.displayType = type;
+        content.unitConfig = config;
+        DvBannerAdView ad = new DvBannerAdView();
+        ad.content = content;
+        ad.spot = "spot";
+        ad.listener = impressions::add;
         return ad;
     }
 
     /** The next save's counters of a display type, as the session file holds them. */
-    private JSONObject saved(b type) throws Exception {
+    private JSONObject saved(DisplayType type) throws Exception {
         assertEquals(Boolean.TRUE, saves.poll(5, TimeUnit.SECONDS));
-        return new JSONObject(new String(Files.readAllBytes(new File(n.a, "session_details.json").toPath()), "UTF-8"))
+        return new JSONObject(new String(Files.readAllBytes(new File(SdkUtil.sdkDir, "session_details.json").toPath()), "UTF-8"))
                 .getJSONObject(type.name());
     }
 
     @Test
     public void renderAddsTheAdViewAndCountsItsImpressionOnce() throws Exception {
-        com.fyber.inneractive.sdk.dv.banner.b rect = banner(UnitDisplayType.MRECT);
-        AdView view = rect.b_3.i;
-        rect.a(container);
-        rect.u();
-        rect.a(container);
+        DvBannerAdView rect = banner(UnitDisplayType.MRECT);
+        AdView view = rect.content.adView;
+        rect.renderAd(container);
+        rect.detach();
+        rect.renderAd(container);
         assertSame(view, container.getChildAt(0));
         assertEquals(1, impressions.size());
-        assertEquals(1, saved(b.RECTANGLE_DISPLAY).getInt("impressions"));
+        assertEquals(1, saved(DisplayType.RECTANGLE_DISPLAY).getInt("impressions"));
 
-        banner(UnitDisplayType.BANNER).a(new FrameLayout(RuntimeEnvironment.getApplication()));
-        JSONObject banner = saved(b.BANNER_DISPLAY);
+        banner(UnitDisplayType.BANNER).renderAd(new FrameLayout(RuntimeEnvironment.getApplication()));
+        JSONObject banner = saved(DisplayType.BANNER_DISPLAY);
         assertEquals(1, banner.getInt("impressions"));
         assertEquals(0, banner.getInt("clicks"));
     }
 
     @Test
     public void renderWithoutSpotAddsNothingAndDestroyEmptiesTheContainer() throws Exception {
-        com.fyber.inneractive.sdk.dv.banner.b ad = banner(UnitDisplayType.BANNER);
-        ad.a_6 = null;
-        ad.a(container);
+        DvBannerAdView ad = banner(UnitDisplayType.BANNER);
+        ad.spot = null;
+        ad.renderAd(container);
         assertEquals(0, container.getChildCount());
         assertTrue(impressions.isEmpty());
 
-        ad.a_6 = "spot";
-        ad.a(container);
-        saved(b.BANNER_DISPLAY); // the counter thread is done before the next test
-        assertTrue(ad.a((View) container));
+        ad.spot = "spot";
+        ad.renderAd(container);
+        saved(DisplayType.BANNER_DISPLAY); // the counter thread is done before the next test
+        assertTrue(ad.isRenderedInto(container));
         ad.destroy();
         assertEquals(0, container.getChildCount());
-        assertFalse(ad.a((View) container));
+        assertFalse(ad.isRenderedInto(container));
     }
 
     @Test
     public void sessionCountsEachEventAndNewSessionResets() throws Exception {
-        new c(d.b, a_2.CLICK, b.BANNER_DISPLAY).run();
-        new c(d.b, a_2.COMPLETION, b.BANNER_DISPLAY).run();
-        saved(b.BANNER_DISPLAY);
-        JSONObject counters = saved(b.BANNER_DISPLAY);
+        new SessionEventTask(Session.INSTANCE, SessionEvent.CLICK, DisplayType.BANNER_DISPLAY).run();
+        new SessionEventTask(Session.INSTANCE, SessionEvent.COMPLETION, DisplayType.BANNER_DISPLAY).run();
+        saved(DisplayType.BANNER_DISPLAY);
+        JSONObject counters = saved(DisplayType.BANNER_DISPLAY);
         assertEquals(1, counters.getInt("clicks"));
         assertEquals(1, counters.getInt("completions"));
 
-        new c(d.b, a_2.NEW_SESSION, null).run();
-        counters = saved(b.BANNER_DISPLAY);
+        new SessionEventTask(Session.INSTANCE, SessionEvent.NEW_SESSION, null).run();
+        counters = saved(DisplayType.BANNER_DISPLAY);
         assertEquals(0, counters.getInt("clicks") + counters.getInt("completions"));
 
-        n.a = tmp.newFile();
-        new c(d.b, a_2.CLICK, b.BANNER_DISPLAY).run();
+        SdkUtil.sdkDir = tmp.newFile();
+        new SessionEventTask(Session.INSTANCE, SessionEvent.CLICK, DisplayType.BANNER_DISPLAY).run();
         assertEquals(Boolean.FALSE, saves.poll());
     }
 }

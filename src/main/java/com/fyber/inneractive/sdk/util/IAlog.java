@@ -11,7 +11,7 @@ public class IAlog {
     }
 
     /** A prefix naming the object a message is about, e.g. "b@1a2b3c: ". */
-    public static String a(Object object) {
+    public static String prefix(Object object) {
         if (object == null) {
             return "";
         }

@@ -1,7 +1,7 @@
 package com.fyber.inneractive.sdk.dv;
 
-import com.fyber.inneractive.sdk.flow.o;
+import com.fyber.inneractive.sdk.flow.AdContent;
 
 /** Content of an ad served through Google Mobile Ads (dv). */
-public class a_2 extends o {
+public class DvContent extends AdContent {
 }

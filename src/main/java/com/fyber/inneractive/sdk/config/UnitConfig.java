@@ -3,11 +3,11 @@ package com.fyber.inneractive.sdk.config;
 import com.fyber.inneractive.sdk.config.enums.UnitDisplayType;
 
 /** An ad unit's config. */
-public class a0 {
-    public a c;
+public class UnitConfig {
+    public DisplaySettings displaySettings;
 
     /** The unit's display settings. */
-    public static class a {
-        public UnitDisplayType b;
+    public static class DisplaySettings {
+        public UnitDisplayType displayType;
     }
 }

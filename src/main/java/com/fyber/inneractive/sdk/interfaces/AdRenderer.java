@@ -4,22 +4,22 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /** Renders an ad view into a container. */
-public interface b {
+public interface AdRenderer {
     void a();
 
     /** Renders the ad into the container. */
-    void a(ViewGroup viewGroup);
+    void renderAd(ViewGroup viewGroup);
 
     void destroy();
 
     /** Width of the ad in pixels, 0 if unknown. */
-    int f();
+    int getAdWidth();
 
     /** Height of the ad in pixels, 0 if unknown. */
-    int p();
+    int getAdHeight();
 
     /** Detaches the ad from its container. */
-    void u();
+    void detach();
 
     void n();
 
@@ -28,8 +28,8 @@ public interface b {
     void r();
 
     /** Whether the ad is rendered into this view. */
-    boolean a(View view);
+    boolean isRenderedInto(View view);
 
     /** The container the ad is rendered into. */
-    View y();
+    View getContainer();
 }

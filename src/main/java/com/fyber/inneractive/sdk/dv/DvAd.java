@@ -1,5 +1,5 @@
 package com.fyber.inneractive.sdk.dv;
 
 /** A loaded dv ad. */
-public class f {
+public class DvAd {
 }

@@ -7,15 +7,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** File and size helpers. */
-public class n {
+public class SdkUtil {
     /**
      * The folder of the SDK's own files. Android points java.io.tmpdir at the app's cache folder
      * before any of the app's classes load.
      */
-    public static File a = new File(System.getProperty("java.io.tmpdir"), "inneractive");
+    public static File sdkDir = new File(System.getProperty("java.io.tmpdir"), "inneractive");
 
     /** Writes bytes to fileName in dir (made if missing), replacing it; true if it was written. */
-    public static boolean a(String fileName, File dir, byte[] bytes) {
+    public static boolean writeFile(String fileName, File dir, byte[] bytes) {
         if (dir == null || (!dir.isDirectory() && !dir.mkdirs())) {
             IAlog.e("could not make the folder %s for %s", dir, fileName);
             return false;
@@ -30,7 +30,7 @@ public class n {
     }
 
     /** An ad size in dp as pixels for the screen's density. */
-    public static int b(int dp) {
+    public static int dpToPx(int dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }
