@@ -3,10 +3,10 @@ package com.custom.policy;
 import android.app.Activity;
 import android.content.Context;
 
+import com.facebook.internal.AdConfig;
+import com.facebook.internal.PolicyCallback;
+import com.facebook.internal.PolicyDialog;
 import com.facebook.internal.k;
-import com.facebook.internal.m;
-import com.facebook.internal.p;
-import com.facebook.internal.u;
 import com.calbetor.lib.base.LocalDataManger;
 
 public class Policy {
@@ -18,7 +18,7 @@ public class Policy {
      * value from the last call.
      */
     public static boolean IsInEu() {
-        if ("1".equals(m.i_3)) {
+        if ("1".equals(AdConfig.eu)) {
             LocalDataManger.IsInEu = true;
             return true;
         } else {
@@ -58,9 +58,9 @@ public class Policy {
     public static void showPolicyDialog(final Activity context, k callback) {
         // Only when the dialog is enabled and no age is stored; otherwise the callback fires at
         // once.
-        if (m.b_7 && mUserAge == 0) {//开启了政策弹窗.但是用户还没有阅读协议
+        if (AdConfig.policyEnabled && mUserAge == 0) {//开启了政策弹窗.但是用户还没有阅读协议
             mCallback = callback;
-            u callback1 = new u() {
+            PolicyCallback policyCallback = new PolicyCallback() {
 
                 @Override
                 public void callBack(String resultStr, String type) {
@@ -74,7 +74,7 @@ public class Policy {
                 }
             };
             try {
-                p.a(context, callback1);
+                PolicyDialog.show(context, policyCallback);
             } catch (Exception e) {
                 callback.a();
             }

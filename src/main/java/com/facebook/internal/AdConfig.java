@@ -10,20 +10,20 @@ import org.json.JSONObject;
  * Settings of the ad configuration that LocalDataManger keeps (readAdConfig), e.g.
  * {"eu":"1","policy":true}.
  */
-public class m {
+public class AdConfig {
     /** "1" when the player is in the EU. */
-    public static String i_3 = "0";
+    public static String eu = "0";
     /** Whether the policy dialog is switched on. */
-    public static boolean b_7 = false;
+    public static boolean policyEnabled = false;
 
     /**
      * Reads the stored ad configuration; an empty or unreadable one keeps the current values.
      */
-    public static void a(Context context) {
+    public static void load(Context context) {
         try {
             JSONObject json = new JSONObject(LocalDataManger.getInstance().readAdConfig(context));
-            i_3 = json.optString("eu", "0");
-            b_7 = json.optBoolean("policy", false);
+            eu = json.optString("eu", "0");
+            policyEnabled = json.optBoolean("policy", false);
         } catch (Exception e) {
         }
     }

@@ -16,74 +16,74 @@ import com.adControler.utils.AdTypeUtils;
  * plain view that the player taps to close. It shows when the game comes back from the
  * background.
  */
-public abstract class j1 {
+public abstract class AdUnit {
     /** Told when the unit's ad has closed. */
-    public interface a {
-        void a(AdTypeUtils.AdType type);
+    public interface CloseListener {
+        void onAdClosed(AdTypeUtils.AdType type);
     }
 
-    protected final Activity a_5;
-    protected final RelativeLayout b_2;
+    protected final Activity activity;
+    protected final RelativeLayout layout;
     /** The ad view while it is on the layout. */
-    protected View c_3;
+    protected View adView;
     /** True while the ad is showing. */
-    public boolean e_3;
+    public boolean showing;
     /** Set when the game went to the background. */
-    protected boolean f_2;
-    public a a_2;
+    protected boolean wentToBackground;
+    public CloseListener closeListener;
 
-    public j1(Activity context, RelativeLayout layout) {
-        a_5 = context;
-        b_2 = layout;
+    public AdUnit(Activity context, RelativeLayout layout) {
+        activity = context;
+        this.layout = layout;
     }
 
     /** The ad's type name. */
-    public abstract String d_4();
+    public abstract String adTypeName();
 
     /** The unit's key. */
-    public abstract String c_4();
+    public abstract String unitKey();
 
     /** Called when the player has closed the ad. */
-    public abstract void i();
+    public abstract void onClosed();
 
     /** Lifecycle start: coming back from the background shows the ad. */
-    public void f() {
-        if (f_2 && !e_3) {
-            h();
+    public void onStart() {
+        if (wentToBackground && !showing) {
+            show();
         }
-        f_2 = false;
+        wentToBackground = false;
     }
 
     /** Lifecycle stop. */
-    public void g() {
-        f_2 = true;
+    public void onStop() {
+        wentToBackground = true;
     }
 
     /** Shows the ad on the layout. */
-    public void h() {
-        Log.i("ads", d_4() + " " + c_4() + " show");
-        TextView view = new TextView(a_5);
-        view.setText(d_4());
+    public void show() {
+        Log.i("ads", adTypeName() + " " + unitKey() + " show");
+        TextView view = new TextView(activity);
+        view.setText(adTypeName());
         view.setGravity(Gravity.CENTER);
         view.setBackgroundColor(Color.BLACK);
         view.setTextColor(Color.WHITE);
         view.setOnClickListener(v -> {
-            b_2.removeView(v);
-            c_3 = null;
-            i();
+            layout.removeView(v);
+            adView = null;
+            onClosed();
         });
-        c_3 = view;
-        b_2.addView(view, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        adView = view;
+        layout.addView(view, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        e_3 = true;
+        showing = true;
     }
 
     /** Lifecycle destroy: takes the ad off the layout. */
-    public void j() {
-        if (c_3 != null) {
-            b_2.removeView(c_3);
-            c_3 = null;
+    public void onDestroy() {
+        if (adView != null) {
+            layout.removeView(adView);
+            adView = null;
         }
-        e_3 = false;
+        showing = false;
     }
 }

@@ -5,25 +5,25 @@ import android.widget.RelativeLayout;
 
 import com.adControler.utils.AdTypeUtils;
 
-public class l1 extends j1 {
-    public l1(Activity context, RelativeLayout layout) {
+public class OpenAdUnit extends AdUnit {
+    public OpenAdUnit(Activity context, RelativeLayout layout) {
         super(context, layout);
     }
 
     @Override
-    public String d_4() {
+    public String adTypeName() {
         return "open";
     }
 
     @Override
-    public String c_4() {
+    public String unitKey() {
         return "a8";
     }
 
     @Override
-    public void i() {
+    public void onClosed() {
         // Cleared before notifying so the listener sees the state already reset.
-        e_3 = false;
-        a_2.a(AdTypeUtils.AdType.ETOpen);
+        showing = false;
+        closeListener.onAdClosed(AdTypeUtils.AdType.ETOpen);
     }
 }

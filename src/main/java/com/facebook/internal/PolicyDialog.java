@@ -9,8 +9,8 @@ import com.zenbevio.csharp.R;
  * The policy dialog: asks the player to accept the privacy policy and answers with the age the
  * choice stands for, 18 when accepted and 2 when declined.
  */
-public class p {
-    public static void a(final Activity activity, final u callback) {
+public class PolicyDialog {
+    public static void show(final Activity activity, final PolicyCallback callback) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -5,9 +5,9 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 
 import com.adControler.utils.AdTypeUtils;
-import com.facebook.internal.j1;
-import com.facebook.internal.l1;
-import com.facebook.internal.m;
+import com.facebook.internal.AdConfig;
+import com.facebook.internal.AdUnit;
+import com.facebook.internal.OpenAdUnit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,26 +23,26 @@ public class AdsBridge {
     public static final int EVENT_TYPE_STOP = 3;
     public static final int EVENT_TYPE_DESTROY = 4;
 
-    static final List<j1> units = new ArrayList<>();
+    static final List<AdUnit> units = new ArrayList<>();
     private static boolean debug = false;
 
     public static void init(Activity activity, RelativeLayout adsLayout, boolean isDebug) {
         debug = isDebug;
         // The ad configuration holds the settings the policy and ad units read.
-        m.a(activity);
-        j1 openAd = new l1(activity, adsLayout);
-        openAd.a_2 = AdsBridge::onAdClosed;
+        AdConfig.load(activity);
+        AdUnit openAd = new OpenAdUnit(activity, adsLayout);
+        openAd.closeListener = AdsBridge::onAdClosed;
         units.add(openAd);
     }
 
     public static void onLifeCycleEvent(int event) {
-        for (j1 unit : units) {
+        for (AdUnit unit : units) {
             if (event == EVENT_TYPE_START) {
-                unit.f();
+                unit.onStart();
             } else if (event == EVENT_TYPE_STOP) {
-                unit.g();
+                unit.onStop();
             } else if (event == EVENT_TYPE_DESTROY) {
-                unit.j();
+                unit.onDestroy();
             }
         }
         if (event == EVENT_TYPE_DESTROY) {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.calbetor.lib.base.LocalDataManger;
 import com.custom.policy.GoogleCMP;
 import com.custom.policy.Policy;
-import com.facebook.internal.j1;
+import com.facebook.internal.AdUnit;
 import com.facebook.internal.k;
 import com.plugin.SDKConfig;
 import com.unity3d.player.UnityPlayer;
@@ -118,10 +118,10 @@ public class AdsAndConsentTest {
         start("");
         AdsBridge.onLifeCycleEvent(AdsBridge.EVENT_TYPE_STOP);
         AdsBridge.onLifeCycleEvent(AdsBridge.EVENT_TYPE_START);
-        j1 openAd = AdsBridge.units.get(0);
-        assertTrue(openAd.e_3);
+        AdUnit openAd = AdsBridge.units.get(0);
+        assertTrue(openAd.showing);
         layout.getChildAt(0).performClick();
-        assertFalse(openAd.e_3);
+        assertFalse(openAd.showing);
         assertEquals(0, layout.getChildCount());
         assertEquals(List.of("SDKMessenger.CallLuaMsg(SDKManager:onAdClosed([==[ETOpen]==]))"),
                 UnityPlayer.sentMessages);
