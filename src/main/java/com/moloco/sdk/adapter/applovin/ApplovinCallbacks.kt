@@ -49,18 +49,18 @@ object ApplovinCallbacks {
         listener: MaxAdapterListener,
         adFormatType: AdFormatType
     ): AdShowListener = object : AdShowListener {
-        private val max = listener as MaxAdViewAdapterListener
+        private val adViewListener = listener as MaxAdViewAdapterListener
 
-        override fun onAdShowSuccess(molocoAd: MolocoAd) = max.onAdViewAdDisplayed()
+        override fun onAdShowSuccess(molocoAd: MolocoAd) = adViewListener.onAdViewAdDisplayed()
 
         override fun onAdShowFailed(molocoAdError: MolocoAdError) {
             log(logger, adFormatType, "show failed: ${molocoAdError.description}")
-            max.onAdViewAdDisplayFailed(displayError(molocoAdError))
+            adViewListener.onAdViewAdDisplayFailed(displayError(molocoAdError))
         }
 
-        override fun onAdHidden(molocoAd: MolocoAd) = max.onAdViewAdHidden()
+        override fun onAdHidden(molocoAd: MolocoAd) = adViewListener.onAdViewAdHidden()
 
-        override fun onAdClicked(molocoAd: MolocoAd) = max.onAdViewAdClicked()
+        override fun onAdClicked(molocoAd: MolocoAd) = adViewListener.onAdViewAdClicked()
     }
 
     /** Interstitial or rewarded by [adFormatType]; a rewarded ad pays [reward], or MAX's default one. */
