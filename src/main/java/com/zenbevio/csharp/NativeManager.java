@@ -226,16 +226,16 @@ public class NativeManager {
             @Override
             public void run() {
                 try {
-                    Intent picturePickerIntent = new Intent();              //实例化一个intent对象
-                    picturePickerIntent.setAction(Intent.ACTION_SEND);      //让他执行这个动作
-                    picturePickerIntent.putExtra(Intent.EXTRA_TEXT, url);
+                    Intent shareIntent = new Intent();              //实例化一个intent对象
+                    shareIntent.setAction(Intent.ACTION_SEND);      //让他执行这个动作
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, url);
 
 
-                    picturePickerIntent.putExtra(Intent.EXTRA_SUBJECT, text);
-                    picturePickerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, text);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Null or empty imgPath shares text only.
                     if (imgPath == null || imgPath.equals("")) { //如果没有图片 就只传文本
-                        picturePickerIntent.setType("text/plain");
+                        shareIntent.setType("text/plain");
                     } else {
                         // The image is first copied to a fixed share.png on external storage;
                         // an earlier copy is deleted first, so a failed copy shares no old image.
@@ -245,11 +245,11 @@ public class NativeManager {
 
                         // If the copy failed, the intent goes out with no type and no stream.
                         if (file.exists() && file.isFile()) {
-                            picturePickerIntent.setType("image/png");
-                            picturePickerIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                            shareIntent.setType("image/png");
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                         }
                     }
-                    UnityUserPlayerActivity.app.startActivity(Intent.createChooser(picturePickerIntent, dialogTitle));
+                    UnityUserPlayerActivity.app.startActivity(Intent.createChooser(shareIntent, dialogTitle));
                 } catch (Exception ex) {
                 }
             }
@@ -335,8 +335,8 @@ public class NativeManager {
     public static void completedTutorial() {
     }
 
-    public static void setPushStatus(boolean flag) {
-        FirebaseHelper.setPushStatus(flag);
+    public static void setPushStatus(boolean open) {
+        FirebaseHelper.setPushStatus(open);
     }
 
     public static String getPushOpenValue() {
@@ -382,16 +382,16 @@ public class NativeManager {
         FirebaseCrashlytics.getInstance().recordException(ex);
     }
 
-    public static void setCrashUserId(String log) {
-        FirebaseCrashlytics.getInstance().setUserId(log);
+    public static void setCrashUserId(String userId) {
+        FirebaseCrashlytics.getInstance().setUserId(userId);
     }
 
-    public static void setCrashString(String key, String log) {
-        FirebaseCrashlytics.getInstance().setCustomKey(key, log);
+    public static void setCrashString(String key, String value) {
+        FirebaseCrashlytics.getInstance().setCustomKey(key, value);
     }
 
-    public static void setCrashBool(String key, boolean log) {
-        FirebaseCrashlytics.getInstance().setCustomKey(key, log);
+    public static void setCrashBool(String key, boolean value) {
+        FirebaseCrashlytics.getInstance().setCustomKey(key, value);
     }
     public static void testCrash() {
         UnityUserPlayerActivity.app.runOnUiThread(new Runnable() {
@@ -403,9 +403,9 @@ public class NativeManager {
         });
     }
 
-    public static void copyClipboardByText(String label){
+    public static void copyClipboardByText(String text){
         ClipboardManager clipboard = (ClipboardManager) UnityUserPlayerActivity.app.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("Label", label);
+        ClipData clip = ClipData.newPlainText("Label", text);
         clipboard.setPrimaryClip(clip);
     }
 

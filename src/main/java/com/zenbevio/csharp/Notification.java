@@ -119,10 +119,10 @@ public class Notification {
         }
     }
 
-    public static void setPushStatus(boolean flag) {
-        FirebaseHelper.setPushStatus(flag);
+    public static void setPushStatus(boolean open) {
+        FirebaseHelper.setPushStatus(open);
         // Only acts when enabling is requested but notifications are currently off.
-        if (flag && !getPushStatus()) {
+        if (open && !getPushStatus()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // Android 13 and above ask for the runtime permission, using request code 100.
                 ActivityCompat.requestPermissions(UnityUserPlayerActivity.app, new String[]{"android.permission.POST_NOTIFICATIONS"}, 100);
