@@ -29,27 +29,27 @@ public class Notification {
         ctxt = context;
     }
 
-    public static void setNotice(String msg, String flag, String content, final String btnText) {
+    public static void setNotice(String delaySeconds, String flag, String content, final String btnText) {
         // Cancels any pending notice with the same flag first, so the new one replaces it. A
         // non-numeric flag throws here.
         clear(ctxt, Integer.parseInt(flag));
-        openNotice(ctxt, msg, flag, content, btnText);
+        openNotice(ctxt, delaySeconds, flag, content, btnText);
     }
 
-    public static void resetNotic(final Context context, final String msg, final String flag, final String content, final String btnText) {
-        openNotice(context, msg, flag, content, btnText);
+    public static void resetNotic(final Context context, final String delaySeconds, final String flag, final String content, final String btnText) {
+        openNotice(context, delaySeconds, flag, content, btnText);
     }
 
     public static void closeNotice(String flag) {
         clear(ctxt, Integer.parseInt(flag));
     }
 
-    public static void openNotice(Context c, String msg, String flag, String content, String btnText) {
+    public static void openNotice(Context c, String delaySeconds, String flag, String content, String btnText) {
         // Does nothing until init has set a context.
         if (c == null) return;
-        // msg is a delay in seconds. The int multiply overflows above 2,147,483 seconds, which is
+        // The delay is in seconds. The int multiply overflows above 2,147,483 seconds, which is
         // about 24.8 days.
-        int delayTime = Integer.parseInt(msg) * 1000;
+        int delayTime = Integer.parseInt(delaySeconds) * 1000;
         int tag = Integer.parseInt(flag);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             JobScheduler jobScheduler = (JobScheduler) c.getSystemService(Context.JOB_SCHEDULER_SERVICE);
@@ -89,12 +89,12 @@ public class Notification {
         } else {
             AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
             if (am == null) return;
-            Intent _intent = new Intent(c, NoticeReceiver.class);
-            _intent.putExtra("tag", key);
+            Intent intent = new Intent(c, NoticeReceiver.class);
+            intent.putExtra("tag", key);
             int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
             // Must match the request code and intent component used in openNotice, or cancel finds
             // nothing.
-            PendingIntent sender = PendingIntent.getBroadcast(c, key, _intent, flags);
+            PendingIntent sender = PendingIntent.getBroadcast(c, key, intent, flags);
             if (sender != null) {
                 am.cancel(sender);
             }
