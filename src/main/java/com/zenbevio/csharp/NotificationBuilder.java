@@ -152,33 +152,33 @@ public class NotificationBuilder
         PendingIntent pi = PendingIntent.getActivity(mContext, 0, intent, flag);
 
         NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Integer> layout = getLayoutByTag();
-        int luckSmall = layout.get(0);
-        int luckBig = layout.get(1);
+        List<Integer> layout = getLayouts();
+        int smallLayout = layout.get(0);
+        int bigLayout = layout.get(1);
         // The icon is chosen from two drawables. Tags above 1000 use the pupa pair instead of the
         // butterfly pair.
         if (nm != null)
         {
             Random random = new Random();
-            int nImageBg = new int[]{R.drawable.ui_butterfly_10011, R.drawable.ui_butterfly_10021}[random.nextInt(2)];
+            int iconImage = new int[]{R.drawable.ui_butterfly_10011, R.drawable.ui_butterfly_10021}[random.nextInt(2)];
             if(tag>1000)
-                nImageBg = new int[]{R.drawable.ui_pupa_1001, R.drawable.ui_pupa_1002}[random.nextInt(2)];
+                iconImage = new int[]{R.drawable.ui_pupa_1001, R.drawable.ui_pupa_1002}[random.nextInt(2)];
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 mBuilder.setContentIntent(pi);
-                RemoteViews remoteViews = new RemoteViews(mContext.getPackageName(), luckSmall);
+                RemoteViews remoteViews = new RemoteViews(mContext.getPackageName(), smallLayout);
                 mBuilder.setCustomContentView(remoteViews);
                 remoteViews.setTextViewText(R.id.textSmallTitle, mContext.getString(R.string.app_name));
                 remoteViews.setTextViewText(R.id.textSmallContent, contentText);
                 remoteViews.setTextViewText(R.id.textSmallBtn, btnText);
-                remoteViews.setImageViewResource(R.id.imageSmallIcon, nImageBg);
+                remoteViews.setImageViewResource(R.id.imageSmallIcon, iconImage);
 
-                RemoteViews bigViews = new RemoteViews(mContext.getPackageName(), luckBig);
+                RemoteViews bigViews = new RemoteViews(mContext.getPackageName(), bigLayout);
                 mBuilder.setCustomBigContentView(bigViews);
                 bigViews.setTextViewText(R.id.textBigTitle, mContext.getString(R.string.app_name));
                 bigViews.setTextViewText(R.id.textBigContent, contentText);
                 bigViews.setTextViewText(R.id.textBigBtn, btnText);
-                bigViews.setImageViewResource(R.id.imageBigIcon, nImageBg);
+                bigViews.setImageViewResource(R.id.imageBigIcon, iconImage);
 
                 // The channel must be registered before notify on API 26 and up, or the
                 // notification is dropped. Registering again with the same id is allowed.
@@ -190,19 +190,19 @@ public class NotificationBuilder
             else
             {
                 mCompatBuilder.setContentIntent(pi);
-                RemoteViews remoteViews = new RemoteViews(mContext.getPackageName(), luckSmall);
+                RemoteViews remoteViews = new RemoteViews(mContext.getPackageName(), smallLayout);
                 mCompatBuilder.setCustomContentView(remoteViews);
                 remoteViews.setTextViewText(R.id.textSmallTitle, mContext.getString(R.string.app_name));
                 remoteViews.setTextViewText(R.id.textSmallContent, contentText);
                 remoteViews.setTextViewText(R.id.textSmallBtn, btnText);
-                remoteViews.setImageViewResource(R.id.imageSmallIcon, nImageBg);
+                remoteViews.setImageViewResource(R.id.imageSmallIcon, iconImage);
 
-                RemoteViews bigViews = new RemoteViews(mContext.getPackageName(), luckBig);
+                RemoteViews bigViews = new RemoteViews(mContext.getPackageName(), bigLayout);
                 mCompatBuilder.setCustomBigContentView(bigViews);
                 bigViews.setTextViewText(R.id.textBigTitle, mContext.getString(R.string.app_name));
                 bigViews.setTextViewText(R.id.textBigContent, contentText);
                 bigViews.setTextViewText(R.id.textBigBtn, btnText);
-                bigViews.setImageViewResource(R.id.imageBigIcon, nImageBg);
+                bigViews.setImageViewResource(R.id.imageBigIcon, iconImage);
 
                 nm.notify(0, mCompatBuilder.build());
             }
@@ -214,7 +214,7 @@ public class NotificationBuilder
      * Always returns a two-element list, small layout first and big layout second, whatever the
      * tag. The views referenced in showNotification must exist in these layouts.
      */
-    private List<Integer> getLayoutByTag()
+    private List<Integer> getLayouts()
     {
         List<Integer> integerList = new ArrayList<>();
 
