@@ -190,8 +190,8 @@ public class LocalDataManger {
         return deviceId;
     }
 
-    public void setDeviceId(String unity) {
-        this.deviceId = unity;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public String getUserId() {
@@ -230,8 +230,8 @@ public class LocalDataManger {
         return currentOpenDate;
     }
 
-    public void setCurrentOpenData(long data){
-        currentOpenDate = data;
+    public void setCurrentOpenData(long date){
+        currentOpenDate = date;
     }
 
     public long getAdmobTime() {
@@ -649,7 +649,6 @@ public class LocalDataManger {
      */
     public void loadAdmobUserValueData(Context context){
         if(!admobDataLoaded){
-            long time = System.currentTimeMillis();
             String fileFullPath = context.getFilesDir().getPath() + "/adv_data";
             File file = new File(fileFullPath);
             if(!file.exists()){
@@ -665,7 +664,6 @@ public class LocalDataManger {
      * rather than cleared.
      */
     public void saveUserValueAdData(Context context){
-        long time = System.currentTimeMillis();
         if(this.admobMapData != null && this.admobMapData.size() > 0){
             String fileFullPath = context.getFilesDir().getPath() + "/adv_data";
             FileHelper.saveHashMapWithPrivateFormat(fileFullPath, this.admobMapData);
@@ -726,11 +724,11 @@ public class LocalDataManger {
         SharedPreferencesUtils sharedPreferencesUtils = new SharedPreferencesUtils(context, "w");
         // A "needLog" value of true, including the default when the key is missing, means there is
         // nothing to move and every field keeps its default.
-        boolean b = sharedPreferencesUtils.get("needLog", true);
-        if (b){
+        boolean needLog = sharedPreferencesUtils.get("needLog", true);
+        if (needLog){
             return;
         }else{
-            firstTracking = b;
+            firstTracking = needLog;
         }
         groupA = sharedPreferencesUtils.get("groupA", "null");
         groupC = sharedPreferencesUtils.get("groupC", "null");
@@ -768,8 +766,8 @@ public class LocalDataManger {
 
         // The flag defaults to true when missing, so oldDevice is only set when "new_device" was
         // stored as false.
-        boolean new_device =  sharedPreferencesUtils.get("new_device", true);
-        oldDevice = !new_device;
+        boolean newDevice =  sharedPreferencesUtils.get("new_device", true);
+        oldDevice = !newDevice;
 
         sharedPreferencesUtils = new SharedPreferencesUtils(context, "app_data");
         deviceId = sharedPreferencesUtils.get("d_id", "");

@@ -12,10 +12,10 @@ import java.util.Calendar;
  */
 public class FirebaseHelper {
     public static void init(Context context) {
-        String cpuName = context.getPackageName();
+        String processName = context.getPackageName();
         // Firebase is only started in the process named after the package; other processes of the
         // app skip it.
-        if (!Tools.inProcess(context, cpuName)) {
+        if (!Tools.inProcess(context, processName)) {
             return;
         }
 
