@@ -21,8 +21,8 @@ public class LuaHelper {
     /**
      * 打印日志
      */
-    public static void logInfo(String formatString) {
-        callSDKMethod("logInfo", formatString);
+    public static void logInfo(String message) {
+        callSDKMethod("logInfo", message);
     }
 
 }

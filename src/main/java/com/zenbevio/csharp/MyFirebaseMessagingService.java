@@ -29,10 +29,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // is ignored.
         if (from != null && from.indexOf("Energy") > 0) {
             topics = getSharedPreferences("Energy", Context.MODE_PRIVATE);
-            Map<String, ?> all_topics = topics.getAll();
+            Map<String, ?> allTopics = topics.getAll();
             // Every key stored in the "Energy" preferences is unsubscribed on each matching
             // message. The stored entries themselves are left in place.
-            for (String topic : all_topics.keySet()) {
+            for (String topic : allTopics.keySet()) {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
             }
             // A notification is posted only while activityNum is above zero, for a message with a
@@ -53,9 +53,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("tag", tag);
         int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 3, intent, flag);
-        NotificationUtils mNotificationUtils=new NotificationUtils(this);
+        NotificationUtils notificationUtils=new NotificationUtils(this);
         // The tag string becomes the notification id, so a non-numeric tag makes parseInt throw.
-        mNotificationUtils.setContentIntent(pendingIntent)
+        notificationUtils.setContentIntent(pendingIntent)
                 .sendNotification(Integer.parseInt(tag),
                             title,
                             body,

@@ -324,7 +324,7 @@ public class UnityUserPlayerActivity extends UnityPlayerActivity
         View decorView = getWindow().getDecorView();
         // Immersive sticky needs API 19. Older versions get the same flags without it. The flags
         // are reapplied on focus gain because the system clears them.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             decorView.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
