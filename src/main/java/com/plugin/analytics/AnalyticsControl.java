@@ -450,11 +450,10 @@ public class AnalyticsControl {
                 e.printStackTrace();
             }
         }
-        final String finalAdjustNewSessionEvent = adjustNewSessionEvent;
         AppsFlyerLib.getInstance().logEvent(app, "new_session", null);
         // This is sent on every init, even when adjust_new_session is not set in the manifest. In
         // that case the event token is "".
-        Adjust.trackEvent(new AdjustEvent(finalAdjustNewSessionEvent));
+        Adjust.trackEvent(new AdjustEvent(adjustNewSessionEvent));
 
         // The saved deep link is restored, so getDeepLink has a value before requestDeepLink
         // returns.
