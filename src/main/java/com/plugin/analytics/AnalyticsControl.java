@@ -380,7 +380,7 @@ public class AnalyticsControl {
 
         AppsFlyerConversionListener afConversionListener = new AppsFlyerConversionListener() {
             @Override
-            public void onConversionDataSuccess(Map<String, Object> map) {
+            public void onConversionDataSuccess(Map<String, Object> conversionData) {
                 if (listener != null) {
                     String af_c_id = "";
                     String campaign = "";
@@ -388,34 +388,34 @@ public class AnalyticsControl {
                         // Any conversion value that is not a String makes the cast throw. Both ids
                         // then stay "" but the listener is still told the call succeeded, along
                         // with the raw map.
-                        af_c_id = (String) map.get("af_c_id");
-                        campaign = (String) map.get("campaign");
+                        af_c_id = (String) conversionData.get("af_c_id");
+                        campaign = (String) conversionData.get("campaign");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    listener.onConversionDataSuccess(af_c_id, campaign, map);
+                    listener.onConversionDataSuccess(af_c_id, campaign, conversionData);
                 }
             }
 
             @Override
-            public void onConversionDataFail(String s) {
+            public void onConversionDataFail(String errorMessage) {
                 if (listener != null) {
-                    listener.onConversionDataFail(s);
+                    listener.onConversionDataFail(errorMessage);
                 }
             }
 
             @Override
-            public void onAppOpenAttribution(Map<String, String> map) {
+            public void onAppOpenAttribution(Map<String, String> attributionData) {
                 if (listener != null) {
-                    listener.onAppOpenAttribution(map);
+                    listener.onAppOpenAttribution(attributionData);
                 }
             }
 
             @Override
-            public void onAttributionFailure(String s) {
+            public void onAttributionFailure(String errorMessage) {
                 if (listener != null) {
-                    listener.onAttributionFailure(s);
+                    listener.onAttributionFailure(errorMessage);
                 }
             }
         };
@@ -472,11 +472,11 @@ public class AnalyticsControl {
             }
 
             @Override
-            public void onValidateInAppFailure(String s) {
+            public void onValidateInAppFailure(String errorMessage) {
                 Bundle params = new Bundle();
                 params.putString("sdk_action", "failed");
                 params.putString("sdk_parameters", purchaseParameters);
-                params.putString("sdk_error_message", s);
+                params.putString("sdk_error_message", errorMessage);
                 sendThinkingDataEvent("sdk_purchase_verify", params);
             }
         });
