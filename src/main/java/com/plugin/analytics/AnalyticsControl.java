@@ -622,12 +622,12 @@ public class AnalyticsControl {
         if (TextUtils.isEmpty(name)) {
             return;
         }
-        String adjustevent = getAdjustEventToken(name);
-        if (TextUtils.isEmpty(adjustevent)) {
+        String token = getAdjustEventToken(name);
+        if (TextUtils.isEmpty(token)) {
             return;
         }
 
-        Adjust.trackEvent(new AdjustEvent(adjustevent));
+        Adjust.trackEvent(new AdjustEvent(token));
 
     }
 
@@ -837,12 +837,12 @@ public class AnalyticsControl {
     }
 
     // 设置预设属性，会将属性添加到事件中，属性在添加后生效，之前的事件不受影响
-    public static void setTDPublicEventProperties(final Context context, final String pro) {
-        if (!thinkingDataEnabled || TextUtils.isEmpty(pro)) {
+    public static void setTDPublicEventProperties(final Context context, final String propertiesJson) {
+        if (!thinkingDataEnabled || TextUtils.isEmpty(propertiesJson)) {
             return;
         }
         try {
-            JSONObject properties = new JSONObject(pro);
+            JSONObject properties = new JSONObject(propertiesJson);
             ThinkingDataHelper.setPublicProperties(context, properties);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1023,10 +1023,10 @@ public class AnalyticsControl {
             data.remove("signature");
             AppsFlyerLib.getInstance().validateAndLogInAppPurchase(context, sku, signature, data.toString(), valueInString, currency, params);
 
-            Bundle params2 = new Bundle();
-            params2.putString("sdk_action", "request");
-            params2.putString("sdk_parameters", parameters);
-            sendThinkingDataEvent("sdk_purchase_verify", params2);
+            Bundle verifyParams = new Bundle();
+            verifyParams.putString("sdk_action", "request");
+            verifyParams.putString("sdk_parameters", parameters);
+            sendThinkingDataEvent("sdk_purchase_verify", verifyParams);
 
         } catch (JSONException e) {
             e.printStackTrace();
