@@ -132,7 +132,7 @@ public class UAEventTools {
 
             for (int i = 0; i < count_array.length(); i ++) {
                 int condition = count_array.getInt(i);//条件
-                comparable(value, type, count, condition, total, unit, progress);
+                sendIfReached(value, type, count, condition, total, unit, progress);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -180,7 +180,7 @@ public class UAEventTools {
         return total;
     }
 
-    private void comparable(String type_data, String e_type,String count, int condition,
+    private void sendIfReached(String type_data, String e_type,String count, int condition,
                             long total, String unit, long progress) throws JSONException {
         // A zero total or zero threshold is skipped, so the division below never runs with
         // condition 0.
