@@ -12,9 +12,9 @@ import com.plugin.analytics.AnalyticsControl;
 public class AnalyticsBridge {
     private static Activity activity;
 
-    public static void init(Activity app, String flurryKey, String thinkingKey, String thinkingServerUrl) {
-        activity = app;
-        AnalyticsControl.activeThinkingData(app, thinkingKey, thinkingServerUrl, false);
+    public static void init(Activity gameActivity, String flurryKey, String thinkingKey, String thinkingServerUrl) {
+        activity = gameActivity;
+        AnalyticsControl.activeThinkingData(gameActivity, thinkingKey, thinkingServerUrl, false);
     }
 
     public static void onStart() {
