@@ -62,8 +62,8 @@ public class OrderManager {
         }
     }
 
-    public static boolean setRequestingOwned(boolean bool) {
-        requestingOwned = bool;
+    public static boolean setRequestingOwned(boolean requesting) {
+        requestingOwned = requesting;
         return requestingOwned;
     }
 
@@ -175,7 +175,7 @@ public class OrderManager {
                 }
 
                 @Override
-                public void onRequestSuccess(String arg0) {
+                public void onRequestSuccess(String result) {
                     // Marks the same objects that were posted, so records added while the request
                     // was running stay pending.
                     OrderManager.uploadOrders(orders);
@@ -441,11 +441,11 @@ public class OrderManager {
                     }
 
                     @Override
-                    public void onRequestSuccess(String arg0) {
+                    public void onRequestSuccess(String result) {
                         OrderManager.setRequestingOwned(false);
                         GooglePay.trackEvent("request_own", "5");
                         if (GooglePay.getCurrentPayListener() != null) {
-                            GooglePay.getCurrentPayListener().onRequestOwnProducts(arg0);
+                            GooglePay.getCurrentPayListener().onRequestOwnProducts(result);
                         }
                     }
                 });

@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each string in consumeds is parsed as JSON by queryOwnedProducts, which reads its "orderId".
+ * Each string in orderJsonList is parsed as JSON by queryOwnedProducts, which reads its "orderId".
  */
 public interface OwnedProductsCallback {
 
-    void onOwnedProducts(List<Purchase> purchases, ArrayList<String> consumeds);
+    void onOwnedProducts(List<Purchase> purchases, ArrayList<String> orderJsonList);
 
 }
