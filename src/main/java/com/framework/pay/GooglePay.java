@@ -94,8 +94,8 @@ public class GooglePay {
                                     }
                                 } else if ("subs".equals(productDetails.getProductType())) {
                                     if (productDetails.getSubscriptionOfferDetails() != null) {
-                                        ProductDetails.SubscriptionOfferDetails subscriptionOfferDetails = (ProductDetails.SubscriptionOfferDetails) productDetails.getSubscriptionOfferDetails().get(0);
-                                        ProductDetails.PricingPhase pricingPhase = (ProductDetails.PricingPhase) subscriptionOfferDetails.getPricingPhases().getPricingPhaseList().get(0);
+                                        ProductDetails.SubscriptionOfferDetails subscriptionOfferDetails = productDetails.getSubscriptionOfferDetails().get(0);
+                                        ProductDetails.PricingPhase pricingPhase = subscriptionOfferDetails.getPricingPhases().getPricingPhaseList().get(0);
                                         jsonProduct.put("price", pricingPhase.getFormattedPrice());
                                         jsonProduct.put("price_amount_micros", pricingPhase.getPriceAmountMicros());
                                         jsonProduct.put("price_currency_code", pricingPhase.getPriceCurrencyCode());
@@ -210,12 +210,12 @@ public class GooglePay {
 
         }
 
-        public void onBillingSetupFinished(BillingResult billingResponseCode) {
+        public void onBillingSetupFinished(BillingResult billingResult) {
             GooglePay.setInitializing(false);
             if (GooglePay.isConnectingBilling()) {
                 GooglePay.setConnectingBilling(false);
                 GooglePay.setSetupFailed(false);
-                if (billingResponseCode.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     GooglePay.trackEvent("init_google", "success");
                     GooglePay.setSupportsSubs(GooglePay.this, false);
                     GooglePay.setSupportsPurchase(GooglePay.this, false);
@@ -232,7 +232,7 @@ public class GooglePay {
                         e.printStackTrace();
                     }
                 } else {
-                    GooglePay.trackEvent("init_google", "failed:" + billingResponseCode.getResponseCode());
+                    GooglePay.trackEvent("init_google", "failed:" + billingResult.getResponseCode());
                 }
             }
 
@@ -530,7 +530,7 @@ public class GooglePay {
     }
 
     public static void skipGooglePlayDetail(String id) {
-        Product product = (Product) productMap.get(id);
+        Product product = productMap.get(id);
         if (product != null) {
             Uri uri = Uri.parse("https://play.google.com/store/account/subscriptions?sku=" + product.getProductId() + "&package=" + appContext.getPackageName());
             Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -620,22 +620,22 @@ public class GooglePay {
         getInstance().restorePurchases();
         trackEvent("request_google", "3");
         getInstance().queryProductDetails(ProductManager.getMainProductIds(), "inapp", new ProductDetailsCallback() {
-            public void onProductDetailsResult(List<ProductDetails> skuDetailsList01, int billingResponseCode01, String msg) {
-                ProductManager.addProductDetails(skuDetailsList01);
+            public void onProductDetailsResult(List<ProductDetails> inappDetailsList, int inappResponseCode, String inappMessage) {
+                ProductManager.addProductDetails(inappDetailsList);
 
                 GooglePay.trackEvent("request_google", "4");
-                if (billingResponseCode01 != 0) {
-                    GooglePay.trackEvent("request_google", "4.1:" + billingResponseCode01);
+                if (inappResponseCode != 0) {
+                    GooglePay.trackEvent("request_google", "4.1:" + inappResponseCode);
                 }
 
                 GooglePay.queryDetailsFor(GooglePay.getSharedInstance(), ProductManager.getSubProductIds(), "subs", new ProductDetailsCallback() {
-                    public void onProductDetailsResult(List<ProductDetails> skuDetailsList02, int billingResponseCode02, String msg2) {
+                    public void onProductDetailsResult(List<ProductDetails> subsDetailsList, int subsResponseCode, String subsMessage) {
                         GooglePay.trackEvent("request_google", "5");
-                        if (billingResponseCode02 != 0) {
-                            GooglePay.trackEvent("request_google", "5.1:" + billingResponseCode02);
+                        if (subsResponseCode != 0) {
+                            GooglePay.trackEvent("request_google", "5.1:" + subsResponseCode);
                         }
 
-                        ProductManager.addProductDetails(skuDetailsList02);
+                        ProductManager.addProductDetails(subsDetailsList);
                         ArrayList<String> productJsonList = new ArrayList();
 
                         for (ProductDetails details : ProductManager.productDetails.values()) {
@@ -652,8 +652,8 @@ public class GooglePay {
                                     jsonProduct.put("price_amount_micros", details.getOneTimePurchaseOfferDetails().getPriceAmountMicros());
                                     jsonProduct.put("price_currency_code", details.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
                                 } else if ("subs".equals(details.getProductType()) && details.getSubscriptionOfferDetails() != null) {
-                                    ProductDetails.SubscriptionOfferDetails subscriptionOfferDetails = (ProductDetails.SubscriptionOfferDetails) details.getSubscriptionOfferDetails().get(0);
-                                    ProductDetails.PricingPhase pricingPhase = (ProductDetails.PricingPhase) subscriptionOfferDetails.getPricingPhases().getPricingPhaseList().get(0);
+                                    ProductDetails.SubscriptionOfferDetails subscriptionOfferDetails = details.getSubscriptionOfferDetails().get(0);
+                                    ProductDetails.PricingPhase pricingPhase = subscriptionOfferDetails.getPricingPhases().getPricingPhaseList().get(0);
                                     jsonProduct.put("price", pricingPhase.getFormattedPrice());
                                     jsonProduct.put("price_amount_micros", pricingPhase.getPriceAmountMicros());
                                     jsonProduct.put("price_currency_code", pricingPhase.getPriceCurrencyCode());
@@ -916,7 +916,7 @@ public class GooglePay {
                         if (billingResponseCode == 0) {
                             if (skuDetailsList != null && skuDetailsList.size() > 0) {
                                 ProductManager.addProductDetails(skuDetailsList);
-                                GooglePay.startPurchaseWithDetails(GooglePay.this, product, (ProductDetails) skuDetailsList.get(0));
+                                GooglePay.startPurchaseWithDetails(GooglePay.this, product, skuDetailsList.get(0));
                             } else {
                                 GooglePay.reportPayResult(GooglePay.this, GooglePay.getPayNotReadyCode(), "pay_message:no get googleSkuDetails");
                             }
@@ -939,7 +939,7 @@ public class GooglePay {
         trackEvent("step", "6");
         String offerToken = "";
         if (productDetails.getSubscriptionOfferDetails() != null) {
-            offerToken = ((ProductDetails.SubscriptionOfferDetails) productDetails.getSubscriptionOfferDetails().get(0)).getOfferToken();
+            offerToken = productDetails.getSubscriptionOfferDetails().get(0).getOfferToken();
         }
 
         BillingFlowParams.ProductDetailsParams productDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).setOfferToken(offerToken).build();
