@@ -68,9 +68,9 @@ public class CrossPromotion {
     }
 
     // Show promotion view
-    public void show(Activity activity, String imageDomain, String isExit) {
+    public void show(Activity activity, String language, String isExit) {
         // Stored in a shared static field, so the latest call wins for every later view.
-        LanguageUtil.language = imageDomain;
+        LanguageUtil.language = language;
         this.promotionConfig.sortItems();
         Intent intent = new Intent(activity, CrossPromotionActivity.class);
 
@@ -96,11 +96,11 @@ public class CrossPromotion {
         this.listener = listener;
 
         // Check permission
-        int requestCode = PackageManager.PERMISSION_GRANTED;
+        int granted = PackageManager.PERMISSION_GRANTED;
         // With write permission, files go to the external storage root; otherwise to app-private
         // storage. The path always ends in "/".
         boolean hasPermission = (ActivityCompat.checkSelfPermission(activity,
-            "android.permission.WRITE_EXTERNAL_STORAGE") == requestCode);
+            "android.permission.WRITE_EXTERNAL_STORAGE") == granted);
         if (hasPermission) {
             LanguageUtil.dirPath = Environment.getExternalStorageDirectory().getPath() + "/";
         } else {
