@@ -26,8 +26,8 @@ public class AppInfoRequestListener implements NetWorkListener {
 		CrossPromotion.setLoading(promotion, false);
 		try {
 			JSONObject data = new JSONObject(content);
-			JSONObject list = data.getJSONObject("result");
-            promotion.promotionConfig.parseConfig(list);
+			JSONObject result = data.getJSONObject("result");
+            promotion.promotionConfig.parseConfig(result);
 		} catch (Exception e) {
 			// A body without the result object is a failed request, with no HTTP error status.
 			onRequestFailed(-1, content);
