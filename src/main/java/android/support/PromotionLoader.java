@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -48,12 +49,12 @@ public class PromotionLoader implements Runnable
         }
       }
       if (isNetworkAvailable)
-        activity.progressView.setVisibility(0);
+        activity.progressView.setVisibility(View.VISIBLE);
       else
-        activity.progressView.setVisibility(8);
+        activity.progressView.setVisibility(View.GONE);
     }
     else {
-      activity.progressView.setVisibility(8);
+      activity.progressView.setVisibility(View.GONE);
 
       count = appInfoList.size();
     }

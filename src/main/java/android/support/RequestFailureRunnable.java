@@ -1,5 +1,6 @@
 package android.support;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.qualalor.crosspromotion.view.CrossPromotionActivity;
@@ -15,7 +16,7 @@ public class RequestFailureRunnable implements Runnable
 
   @Override
   public void run() {
-    activity.progressView.setVisibility(8);
+    activity.progressView.setVisibility(View.GONE);
     Toast toast = Toast.makeText(activity.activity, "request data failure", Toast.LENGTH_SHORT);
     toast.show();
   }
