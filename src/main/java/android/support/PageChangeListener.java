@@ -16,13 +16,13 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
     
     @Override
     public void onPageSelected(int position) {
-        if (activity.bannerView != null) {
-            activity.bannerView.setBackgroundResource(R.drawable.cross_promotion_point_void);
+        if (activity.currentPoint != null) {
+            activity.currentPoint.setBackgroundResource(R.drawable.cross_promotion_point_void);
         }
         
         ImageView imageView = ((ImageView) activity.pointContainer.getChildAt(position));
         imageView.setBackgroundResource(R.drawable.cross_promotion_point_real);
-        activity.bannerView = imageView;
+        activity.currentPoint = imageView;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class PromotionLoader implements Runnable
       activity.items.add(new PromotionPage(context, i, appInfoList));
     }
 
-    activity.bannerView = null;
+    activity.currentPoint = null;
     if (activity.pointContainer != null)
     {
       activity.pointContainer.removeAllViews();
@@ -84,7 +84,7 @@ public class PromotionLoader implements Runnable
         imageView.setBackgroundResource(R.drawable.cross_promotion_point_void);
         activity.pointContainer.addView(imageView);
         if (i == 0) {
-          activity.bannerView = imageView;
+          activity.currentPoint = imageView;
           imageView.setBackgroundResource(R.drawable.cross_promotion_point_real);
         }
       }

@@ -44,7 +44,7 @@ public class CrossPromotionActivity extends Activity implements EventListener {
     public LinearLayout pointContainer;
     public ViewPager viewPager = null;
     public View progressView;
-    public ImageView bannerView = null;
+    public ImageView currentPoint = null;
 
     public boolean firstShow = true;
     public boolean isOpen = false;
