@@ -33,7 +33,7 @@ public class PromotionLoader implements Runnable
     if (activity.viewPager != null)
     {
       activity.viewPager.removeAllViews();
-      activity.items.clear();
+      activity.pages.clear();
     }
     ArrayList appInfoList = CrossPromotion.getInstance().getAppInfoList();
     int count = 0;
@@ -65,7 +65,7 @@ public class PromotionLoader implements Runnable
 
     for (int i = 0; i < pages; i++) {
       //宫格切换页
-      activity.items.add(new PromotionPage(context, i, appInfoList));
+      activity.pages.add(new PromotionPage(context, i, appInfoList));
     }
 
     activity.currentPoint = null;
@@ -76,7 +76,7 @@ public class PromotionLoader implements Runnable
       DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
       float density = metrics.density;
       Bitmap pointImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.cross_promotion_point_void);
-      for (int i = 0; i < activity.items.size(); i++) {
+      for (int i = 0; i < activity.pages.size(); i++) {
         ImageView imageView = new ImageView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pointImage.getWidth(), pointImage.getHeight());
         layoutParams.rightMargin = (int)(5.0F * density);

@@ -22,13 +22,13 @@ public class PromotionPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return activity.items.size();
+        return activity.pages.size();
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        container.addView(((PromotionPage) activity.items.get(position)).rootView, 0);
-        return ((PromotionPage) activity.items.get(position)).rootView;
+        container.addView(((PromotionPage) activity.pages.get(position)).rootView, 0);
+        return ((PromotionPage) activity.pages.get(position)).rootView;
     }
 
     @Override

@@ -121,8 +121,8 @@ public class CrossPromotionTest {
         assertEquals("POST /apps ", server.requests.get(0));
         assertEquals(2, screen.pointContainer.getChildCount());
         assertEquals(View.GONE, screen.findViewById(R.id.exit_container).getVisibility());
-        GridView first = ((PromotionPage) screen.items.get(0)).gridView;
-        GridView last = ((PromotionPage) screen.items.get(1)).gridView;
+        GridView first = ((PromotionPage) screen.pages.get(0)).gridView;
+        GridView last = ((PromotionPage) screen.pages.get(1)).gridView;
         assertEquals(9, first.getAdapter().getCount());
         assertEquals(1, last.getAdapter().getCount());
         assertEquals("test.app9", ((PromotionItem) last.getAdapter().getItem(0)).packageName);
@@ -145,11 +145,11 @@ public class CrossPromotionTest {
         assertEquals("https://127.0.0.1/app7", shadowOf(view).getLastLoadedUrl());
 
         // Reloaded with one page, the pager can still drop its old second page.
-        View second = ((PromotionPage) screen.items.get(1)).rootView;
+        View second = ((PromotionPage) screen.pages.get(1)).rootView;
         CrossPromotion.getInstance().getAppInfoList().subList(9, 10).clear();
         new PromotionLoader(screen, screen).run();
         screen.viewPager.getAdapter().destroyItem(screen.viewPager, 1, second);
-        assertEquals(1, screen.items.size());
+        assertEquals(1, screen.pages.size());
     }
 
     private static String toGame(String method, String params) {

@@ -39,7 +39,7 @@ public class CrossPromotionActivity extends Activity implements EventListener {
     public static final int defaultFlag = 0;
 
     public Activity activity;
-    public ArrayList items = new ArrayList();
+    public ArrayList pages = new ArrayList();
 
     public LinearLayout pointContainer;
     public ViewPager viewPager = null;
