@@ -94,7 +94,7 @@ public class PromotionLoader implements Runnable
     {
       activity.viewPager.getAdapter().notifyDataSetChanged();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
