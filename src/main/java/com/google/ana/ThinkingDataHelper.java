@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * ThinkingData event collection done here (its SDK is not served): every event and user-property
+ * ThinkingData event collection done here: every event and user-property
  * change is posted as one JSON object to the server url given to initialize, through NetWorkHelper.
  * The distinct id, account id and public properties are kept in the "thinking_data" preferences;
  * the public properties are added to every event.
